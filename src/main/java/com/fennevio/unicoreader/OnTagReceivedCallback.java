@@ -1,0 +1,5 @@
+package com.fennevio.unicoreader;
+
+public interface OnTagReceivedCallback {
+	public void doWork(boolean readSuccessful);
+}

@@ -1,0 +1,135 @@
+package com.fennevio.unicoreader.model.dataCUC;
+
+import android.media.AudioTrack;
+import android.telephony.cdma.CdmaCellLocation;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.selbevia.sdkalemu.misc.setCounterDate;
+
+public class PriorityData {
+    private int prioritaTipoContratto;
+    private byte indiceTipoContratto;
+	public static char xorKey;
+	public static long seed;
+	public static int mask = -67061930;
+	private static int flagCounter;
+	private static int lastCounter;
+
+	static {
+		flagCounter = 1;
+	}
+    
+    @Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		int offset = 1162901115 - TextUtils.indexOf("", '0', 0, 0);
+		double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
+		char mixer = (char) (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
+		Object[] result = new Object[1];
+		decode("", offset, "", "\0\0\0\0", mixer, result);
+		sb.append(((String) result[0]).intern()).append(prioritaTipoContratto);
+		float minVolume = AudioTrack.getMinVolume();
+		int offset2 = minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1;
+		char mixer2 = (char) KeyEvent.getDeadChar(0, 0);
+		Object[] result2 = new Object[1];
+		decode("", offset2, "", "\0\0\0\0", mixer2, result2);
+		sb.append(((String) result2[0]).intern()).append(indiceTipoContratto);
+		sb.append('}');
+		String rv = sb.toString();
+		int checkBit = flagCounter + 95;
+		lastCounter = checkBit % 128;
+		if (checkBit % 2 == 0) {
+			return rv;
+		} else {
+			throw null;
+		}
+	}
+
+	public byte getIndiceTipoContratto() {
+		int checkBit = flagCounter + 27;
+		int checkBit2 = checkBit % 128;
+		lastCounter = checkBit2;
+		byte indiceTipoContratto = this.indiceTipoContratto;
+		int checkBit3 = flagCounter + 73;
+		int checkBit4 = checkBit3 % 128;
+		lastCounter = checkBit4;
+		int isEven2 = checkBit3 % 2;
+		if(isEven2 == 0) {
+			return indiceTipoContratto;
+		} else {
+			throw null;
+		}
+	}
+
+	public int getPrioritaTipoContratto() {
+		int checkBit = flagCounter + 27;
+		int checkBit2 = checkBit % 128;
+		lastCounter = checkBit2;
+		int prioritaTipoContratto = this.prioritaTipoContratto;
+		int checkBit3 = checkBit2 + 101;
+		int checkBit4 = checkBit3 % 128;
+		flagCounter = checkBit4;
+		int isEven3 = checkBit3 % 2;
+		if(isEven3 != 0) {
+			return prioritaTipoContratto;
+		} else {
+			throw null;
+		}
+	}
+
+	public void setIndiceTipoContratto(byte indiceTipoContratto) {
+		int checkBit = flagCounter + 21;
+		int checkBit2 = checkBit % 128;
+		lastCounter = checkBit2;
+		this.indiceTipoContratto = indiceTipoContratto;
+		int checkBit3 = checkBit2 + 19;
+		int checkBit4 = checkBit3 % 128;
+		flagCounter = checkBit4;
+	}
+
+	public void setPrioritaTipoContratto(int prioritaTipoContratto) {
+		int checkBit = flagCounter + 7;
+		lastCounter = checkBit % 128;
+		int modTest = checkBit % 2;
+		this.prioritaTipoContratto = prioritaTipoContratto;
+		if (modTest != 0) {
+			int modTest2 = 78/0;
+		}
+	}
+
+	public PriorityData() {
+
+	}
+
+    // Decodifica una stringa cifrata con un generatore a 4 stati; il risultato va in out[0]
+    private static void decode(String seedText, int offset, String data, String stateText, char mixer, Object[] out) {
+        char[] stateChars = stateText != null ? stateText.toCharArray() : null;
+        char[] dataChars = data != null ? data.toCharArray() : null;
+        char[] seedChars = seedText != null ? seedText.toCharArray() : null;
+        String rv;
+        synchronized (setCounterDate.CounterCUC2) {
+            char[] seedLocal = seedChars.clone();
+            char[] stateLocal = stateChars.clone();
+            seedLocal[0] = (char) (mixer ^ seedLocal[0]);
+            stateLocal[2] += (char) offset;
+            int length = dataChars.length;
+            char[] decoded = new char[length];
+            setCounterDate.doWork = 0;
+            while (setCounterDate.doWork < length) {
+                int index = setCounterDate.doWork;
+                int ctrMod_0 = (index + 2) % 4;
+                int ctrMod_1 = (index + 3) % 4;
+                char stateValue = stateLocal[ctrMod_0];
+                char mixed = (char) ((seedLocal[index % 4] * 32718 + stateValue) % 65535);
+                setCounterDate.valueOf = mixed;
+                stateLocal[ctrMod_1] = (char) ((seedLocal[ctrMod_1] * 32718 + stateValue) / 65535);
+                seedLocal[ctrMod_1] = mixed;
+                decoded[index] = (char) ((int) (mixed ^ dataChars[index] ^ seed ^ mask ^ xorKey));
+                setCounterDate.doWork = index + 1;
+            }
+            rv = (new String(decoded));
+        }
+        out[0] = rv;
+    }
+}

@@ -1,0 +1,16 @@
+package com.selbevia.sdkalemu.misc;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+public final class CarnetValidationException extends SecurityException {
+
+    public CarnetValidationException(EnvironmentData environmentData) {
+        super(Base64.getEncoder()
+                .encodeToString(
+                        environmentData
+                                .toString()
+                                .getBytes(StandardCharsets.UTF_8)));
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.selbevia.sdkalemu.misc;
+
+public class ContractLimitDate {
+
+    public int counter;
+
+    private int index = 1;
+
+}

@@ -1,0 +1,5 @@
+package com.selbevia.sdkalemu.misc;
+
+public final class NativeCodeE {
+    public static native int d();
+}

@@ -1,0 +1,5 @@
+package com.selbevia.sdkalemu.misc;
+
+public final class NativeCountA {
+    public static native int a();
+}

@@ -1,0 +1,5 @@
+package com.selbevia.sdkalemu.misc;
+
+public final class NativeOffsetCheck {
+    public static native int a(String className, int offset);
+}

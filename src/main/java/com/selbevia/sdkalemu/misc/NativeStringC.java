@@ -1,0 +1,5 @@
+package com.selbevia.sdkalemu.misc;
+
+public final class NativeStringC {
+    public static native String c(String value);
+}

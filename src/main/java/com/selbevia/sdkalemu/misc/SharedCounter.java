@@ -1,0 +1,7 @@
+package com.selbevia.sdkalemu.misc;
+
+public final class SharedCounter {
+    public static int counter;
+
+    public final static Object lock = new Object();
+}

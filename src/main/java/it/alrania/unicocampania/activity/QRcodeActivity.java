@@ -1,0 +1,102 @@
+package it.alrania.unicocampania.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import it.alrania.unicocampania.R;
+import it.alrania.unicocampania.UnicoApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o6.a_2;
+
+import utils.AppLog;
+
+public class QRcodeActivity extends AppCompatActivity implements o6.c_2.b_2 {
+
+    private boolean flashOn = false;
+    private o6.c_2 scannerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scanner);
+
+        Toolbar toolbar = findViewById(R.id.toolbar_scanner);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        ViewGroup cameraFrame = findViewById(R.id.camera_frame);
+        scannerView = new o6.c_2(this);
+        cameraFrame.addView(scannerView);
+        final FloatingActionButton flash_bt = findViewById(R.id.flash_fab);
+        flash_bt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                flashOn = !flashOn;
+
+                if (flashOn) {
+                    scannerView.setFlash(true);
+                    flash_bt.setImageResource(R.drawable.flash_on);
+                } else {
+                    scannerView.setFlash(false);
+                    flash_bt.setImageResource(R.drawable.flash_off);
+                }
+
+            }
+        });
+
+        List<a_2> formats = new ArrayList<>();
+        formats.add(a_2.q);
+        scannerView.setFormats(formats);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        scannerView.g();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        scannerView.setResultHandler(this);
+        scannerView.e();
+    }
+
+    @Override
+    public void r(o6.b_2 scanResult) {
+
+        String qrCode = scanResult.b();
+
+        AppLog.i(QRcodeActivity.class.getSimpleName(), "format:" + scanResult.a().c());
+        AppLog.i(QRcodeActivity.class.getSimpleName(), "rawResult: " + qrCode);
+
+        if (qrCode.contains("/"))
+            qrCode = qrCode.substring(qrCode.lastIndexOf("/") + 1);
+        if (qrCode.contains(".html"))
+            qrCode = qrCode.substring(0, qrCode.indexOf(".html"));
+
+        AppLog.i(QRcodeActivity.class.getSimpleName(), "qrCode: " + qrCode);
+        Intent goQR_risultati = new Intent(this, QRcodeRisultatiActivity.class);
+        goQR_risultati.putExtra("EXTRA_QRCODE", qrCode);
+        startActivity(goQR_risultati);
+
+        if (!((UnicoApplication) getApplication()).isMultipleScanAllowed()) {
+            Toast.makeText(this, R.string.ee_use_once, Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+    }
+
+
+}
