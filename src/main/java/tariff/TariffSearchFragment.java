@@ -38,14 +38,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.TariffAdapter;
+import app.ui.adapter.TariffAdapter;
 
 import listener.OnTariffClickListener;
 
-import util.AppLog;
-import util.AppUtils;
-import util.FormValidator;
-import util.KeyboardUtils;
+import app.util.AppLog;
+import app.util.AppUtils;
+import app.util.FormValidator;
+import app.util.KeyboardUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,7 +82,7 @@ public class TariffSearchFragment extends Fragment {
                 public boolean onTouch(View view, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_UP)
                     {
-                        KeyboardUtils.hideKeyboard(l());
+                        KeyboardUtils.hideKeyboard(getActivity());
                     }
                     return true;
                 }
@@ -130,7 +130,7 @@ public class TariffSearchFragment extends Fragment {
 
 
                     arrivalInput.requestFocus();
-                    KeyboardUtils.hideKeyboard(l());
+                    KeyboardUtils.hideKeyboard(getActivity());
                     break;
                 }
 
@@ -163,12 +163,12 @@ public class TariffSearchFragment extends Fragment {
 
 
 
-        Drawable departureTariffGrey =  u().getResources().getDrawable(R.drawable.ic_station);
-        departureTariffGrey.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.grey_hard),
+        Drawable departureTariffGrey =  getContext().getResources().getDrawable(R.drawable.ic_station);
+        departureTariffGrey.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grey_hard),
                 PorterDuff.Mode.SRC_ATOP);
 
-        Drawable departureTariffColor =  u().getResources().getDrawable(R.drawable.ic_station);
-        departureTariffColor.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.colorPrimary),
+        Drawable departureTariffColor =  getContext().getResources().getDrawable(R.drawable.ic_station);
+        departureTariffColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
 
 
@@ -176,27 +176,27 @@ public class TariffSearchFragment extends Fragment {
 
         response_dati = new Risposta_dati();
         final String resultFile= getString(R.string.json_tariff_filename);
-        response_dati = AppUtils.readJsonFile(l(), resultFile, Risposta_dati.class);
+        response_dati = AppUtils.readJsonFile(getActivity(), resultFile, Risposta_dati.class);
         // Ticket type selection
-        ArrayAdapter<CharSequence> adapter_seltype = ArrayAdapter.createFromResource(l(), R.array.tickettype, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter_seltype = ArrayAdapter.createFromResource(getActivity(), R.array.tickettype, android.R.layout.simple_spinner_item);
         adapter_seltype.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         ticketTypeSpinner.setAdapter(adapter_seltype);
         ticketTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (position==0) {
-                    Drawable tariffIconColor = u().getResources().getDrawable(R.drawable.ic_ppn_ico);
-                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.teal_500),
+                    Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_ppn_ico);
+                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.teal_500),
                             PorterDuff.Mode.SRC_ATOP);
                     ticketTypeIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
                 }else if (position==1) {
-                    Drawable tariffIconColor = u().getResources().getDrawable(R.drawable.ic_m2ppn_ico);
-                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.colorPrimary),
+                    Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_m2ppn_ico);
+                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP);
                     ticketTypeIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
                 }else if (position==2){
-                    Drawable tariffIconColor = u().getResources().getDrawable(R.drawable.ic_m2sppn_ico);
-                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.colorPrimary),
+                    Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_m2sppn_ico);
+                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP);
                     ticketTypeIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
                 }
@@ -206,7 +206,7 @@ public class TariffSearchFragment extends Fragment {
             }
         });
 
-        cityAdapter = new ArrayAdapter<CharSequence>(l(), android.R.layout.simple_spinner_item,response_dati.getComuni());
+        cityAdapter = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_item,response_dati.getComuni());
         cityAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // City selection
         departureInput.setAdapter(cityAdapter);
@@ -238,7 +238,7 @@ public class TariffSearchFragment extends Fragment {
 
         });
 
-        ArrayAdapter<CharSequence> cityAdapter_dep = new ArrayAdapter<CharSequence>(l(), android.R.layout.simple_spinner_item, response_dati.getComuni());
+        ArrayAdapter<CharSequence> cityAdapter_dep = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_item, response_dati.getComuni());
         cityAdapter_dep.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // City selection
         arrivalInput.setAdapter(cityAdapter_dep);
@@ -270,20 +270,20 @@ public class TariffSearchFragment extends Fragment {
         });
 
         //INTEGRATION SELECTION
-        ArrayAdapter<CharSequence> adapter_int = ArrayAdapter.createFromResource(l(), R.array.integration_selection, android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> adapter_int = ArrayAdapter.createFromResource(getActivity(), R.array.integration_selection, android.R.layout.simple_spinner_item);
         adapter_int.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         integrationSpinner.setAdapter(adapter_int);
         integrationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (position==0) {
-                    Drawable tariffIconColor = u().getResources().getDrawable(R.drawable.ic_direction_arrows);
-                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.grey_hard),
+                    Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_direction_arrows);
+                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.grey_hard),
                             PorterDuff.Mode.SRC_ATOP);
                     integrationIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
                 }else{
-                    Drawable tariffIconColor = u().getResources().getDrawable(R.drawable.ic_direction_arrows);
-                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(u(), R.color.colorPrimary),
+                    Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_direction_arrows);
+                    tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP);
                     integrationIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
                 }
@@ -296,18 +296,18 @@ public class TariffSearchFragment extends Fragment {
         ppnRecycler = (RecyclerView) v.findViewById(R.id.recyclerPPN);
         ppnRecycler.setHasFixedSize(false);
         if (spanCount <= 1) {
-            ppnRecycler.setLayoutManager(new LinearLayoutManager(u()));
+            ppnRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            ppnRecycler.setLayoutManager(new GridLayoutManager(u(), spanCount));
+            ppnRecycler.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         }
         ppnAdapter = new TariffAdapter(new ArrayList<>(), new OnTariffClickListener() {
             @Override
             public void onItemClick(Object tariff, View view) {
                 Tariffa selectedTariff = (Tariffa)tariff;
-                Intent intent = new Intent(l(),DettaglioTariffaActivity.class);
+                Intent intent = new Intent(getActivity(),DettaglioTariffaActivity.class);
                 intent.putExtra(DettaglioTariffaActivity.C,selectedTariff.toString());
                 intent.putExtra(DettaglioTariffaActivity.D,integrationSpinner.getSelectedItemPosition());
-                androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(l(),view,"ivTicket");
+                androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),view,"ivTicket");
                 startActivity(intent,options.toBundle());
             }
         });
@@ -318,18 +318,18 @@ public class TariffSearchFragment extends Fragment {
         sppnRecycler = (RecyclerView) v.findViewById(R.id.recyclerSPPN);
         sppnRecycler.setHasFixedSize(false);
         if (spanCount <= 1) {
-            sppnRecycler.setLayoutManager(new LinearLayoutManager(u()));
+            sppnRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            sppnRecycler.setLayoutManager(new GridLayoutManager(u(), spanCount));
+            sppnRecycler.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         }
         sppnAdapter = new TariffAdapter(new ArrayList<>(), new OnTariffClickListener() {
             @Override
             public void onItemClick(Object tariff, View view) {
                 Tariffa selectedTariff = (Tariffa)tariff;
-                Intent intent = new Intent(l(),DettaglioTariffaActivity.class);
+                Intent intent = new Intent(getActivity(),DettaglioTariffaActivity.class);
                 intent.putExtra(DettaglioTariffaActivity.C,selectedTariff.toString());
                 intent.putExtra(DettaglioTariffaActivity.D,integrationSpinner.getSelectedItemPosition());
-                androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(l(),view,"ivTicket");
+                androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),view,"ivTicket");
                 startActivity(intent,options.toBundle());
             }
         });
@@ -346,7 +346,7 @@ public class TariffSearchFragment extends Fragment {
                     return;
                 }
 
-                KeyboardUtils.hideKeyboard(l());
+                KeyboardUtils.hideKeyboard(getActivity());
                 bestFareText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 sppnAdapter.clear();
@@ -376,20 +376,20 @@ public class TariffSearchFragment extends Fragment {
                                             }
 
                                             if (ppnAdapter.getItemCount()>0){
-                                                bestFareText.setText(getString(R.string.MessTopFare) +" "+ ppnAdapter.items.get(0).getNome_tariffa());
+                                                bestFareText.setText(getString(R.string.MessTopFare) +" "+ ppnAdapter.tariffe.get(0).getNome_tariffa());
                                                 bestFareText.setVisibility(View.VISIBLE);
                                             }else if (sppnAdapter.getItemCount()>0){
-                                                bestFareText.setText(getString(R.string.MessTopFare) +" "+ sppnAdapter.items.get(0).getNome_tariffa());
+                                                bestFareText.setText(getString(R.string.MessTopFare) +" "+ sppnAdapter.tariffe.get(0).getNome_tariffa());
                                                 bestFareText.setVisibility(View.VISIBLE);
                                             }else{
                                                 bestFareText.setVisibility(View.GONE);
                                             }
                                         } else {
                                             Log.e(logTag, "Errore "+response.body().getErrore()+":" + response.body().getMessaggio());
-                                            Toast.makeText(l(), response.body().getMessaggio(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), response.body().getMessaggio(), Toast.LENGTH_LONG).show();
                                         }
                                     }else{
-                                        Toast.makeText(l(), R.string.ErrServer, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(getActivity(), R.string.ErrServer, Toast.LENGTH_LONG).show();
                                         AppLog.error(logTag, "ERRORE SERVER");
                                     }
                                 }
@@ -400,8 +400,8 @@ public class TariffSearchFragment extends Fragment {
                                 if(progressBar != null) {
                                     progressBar.setVisibility(View.GONE);
                                 }
-                                if (l() != null)
-                                    Toast.makeText(l(), R.string.ErrServer, Toast.LENGTH_LONG).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.ErrServer, Toast.LENGTH_LONG).show();
 
                                 AppLog.error(logTag,"ERROR:" + t.getMessage());
                             }
@@ -413,7 +413,7 @@ public class TariffSearchFragment extends Fragment {
 
             }
         });
-        KeyboardUtils.hideKeyboard(l());
+        KeyboardUtils.hideKeyboard(getActivity());
 
         return v;
     }

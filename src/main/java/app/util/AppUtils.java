@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
+import java.io.InputStreamReader;
+
 public class AppUtils {
 
     public static boolean getBooleanPrefByResId(Context context, int resid, boolean def) {
@@ -89,6 +91,67 @@ public class AppUtils {
             edit.putString(prefName, new Gson().toJson(value));
         }
         edit.commit();
+    }
+
+    public static <T> T readJsonFile(Context context, String fileName, Class<T> cls) {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8")) {
+            return new Gson().fromJson(reader, cls);
+        } catch (Exception e) {
+            AppLog.error("AppUtils", "readJsonFile " + fileName + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    public static <T> T getObject(Context context, String prefName, Class<T> cls) {
+        return cls.cast(getObjectPreference(context, prefName, cls));
+    }
+
+    public static Object readObject(Context context, String prefName, Class cls) {
+        return getObjectPreference(context, prefName, cls);
+    }
+
+    public static String getString(Context context, int resid, String def) {
+        return getStringPrefByResId(context, resid, def);
+    }
+
+    public static String getStringRes(Context context, int resid, String def) {
+        return getStringPrefByResId(context, resid, def);
+    }
+
+    public static String readString(Context context, int resid, String def) {
+        return getStringPrefByResId(context, resid, def);
+    }
+
+    public static long getLong(Context context, int resid, long def) {
+        return getLongPrefByResId(context, resid, def);
+    }
+
+    public static void putString(Context context, int resid, String value) {
+        setPreferenceByResId(context, resid, value);
+    }
+
+    public static void setStringRes(Context context, int resid, String value) {
+        setPreferenceByResId(context, resid, value);
+    }
+
+    public static void putString(Context context, String prefName, String value) {
+        setPreference(context, prefName, value);
+    }
+
+    public static void putLong(Context context, String prefName, long value) {
+        setPreference(context, prefName, value);
+    }
+
+    public static void saveLong(Context context, String prefName, long value) {
+        setPreference(context, prefName, value);
+    }
+
+    public static void putObject(Context context, String prefName, Object value) {
+        setPreference(context, prefName, value);
+    }
+
+    public static void saveObject(Context context, String prefName, Object value) {
+        setPreference(context, prefName, value);
     }
 
 }

@@ -140,4 +140,36 @@ public class DialogUtils {
         return dialog;
     }
 
+    public static AlertDialog showMessageDialog(Context context, Integer icon, String title, String text, DialogInterface.OnClickListener callback, boolean cancellable) {
+        return showTitledDialog(context, icon, title, text, callback, cancellable);
+    }
+
+    public static AlertDialog showDialog(Context context, Integer icon, String title, String text, DialogInterface.OnClickListener callback, boolean cancellable) {
+        return showTitledDialog(context, icon, title, text, callback, cancellable);
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, Integer icon, String text, String buttonText, DialogInterface.OnClickListener callback, boolean cancellable) {
+        return showCustomButtonDialog(context, icon, null, text, buttonText, callback, cancellable);
+    }
+
+    public static AlertDialog showActionDialog(Context context, Integer icon, String title, String text, String buttonText, DialogInterface.OnClickListener callback, boolean cancellable) {
+        return showCustomButtonDialog(context, icon, title, text, buttonText, callback, cancellable);
+    }
+
+    public static AlertDialog showAlertDialog(Context context, String title, String textContent, String settingsButtonText, String cancelButtonText, DialogInterface.OnClickListener callback, boolean cancellable) {
+        return showLocationSettingsDialog(context, title, textContent, settingsButtonText, cancelButtonText, callback, cancellable);
+    }
+
+    public static ProgressDialog createProgressDialog(Context context, String text) {
+        return showProgressDialog(context, text);
+    }
+
+    public static ProgressDialog showProgress(Context context, String text) {
+        return showProgressDialog(context, text);
+    }
+
+    public static ProgressDialog showProgressDialog(Context context, String title, String text, boolean cancellable) {
+        return showNamedProgressDialog(context, title, text, cancellable);
+    }
+
 }

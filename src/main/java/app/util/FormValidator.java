@@ -9,7 +9,7 @@ import java.util.List;
 
 public class FormValidator {
 
-    public static boolean validateAutoComplete(List<String> allowedValues, AutoCompleteTextView field) {
+    public static boolean checkInList(List<String> allowedValues, AutoCompleteTextView field) {
         field.setError(null);
         String val = field.getText().toString().trim().toUpperCase();
         if (val.length() == 0) {
@@ -40,7 +40,7 @@ public class FormValidator {
         return false;
     }
 
-    public static boolean validateSpinners(int message, Spinner... spinners) {
+    public static boolean checkSpinnersSelected(int message, Spinner... spinners) {
         boolean result = true;
         for (Spinner s : spinners) {
             if (s.getSelectedItemPosition() == 0) {
@@ -51,7 +51,7 @@ public class FormValidator {
         return result;
     }
 
-    public static boolean validateEditTexts(EditText... lista) {
+    public static boolean checkRequired(EditText... lista) {
         boolean valid = true;
         for (EditText editText : lista) {
             editText.setError(null);

@@ -31,7 +31,7 @@ public class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.TariffaVie
         this.clickListener = clickListener;
     }
 
-    public void appendTariffe(List<Tariffa> t, int resourceType) {
+    public void setTariffs(List<Tariffa> t, int resourceType) {
         this.tariffe.addAll(t);
         this.resourceType = resourceType;
         notifyItemRangeInserted(0, this.tariffe.size());
@@ -52,7 +52,7 @@ public class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.TariffaVie
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onTariffClick(holder.tariffa, holder.iconView);
+                    clickListener.onItemClick(holder.tariffa, holder.iconView);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.selbevia.sdkalemu.misc;
 
+import com.fennevio.unicoreader.model.dataCUC.environment.EnvironmentData;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 

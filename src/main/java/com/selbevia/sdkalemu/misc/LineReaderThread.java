@@ -28,17 +28,17 @@ public final class LineReaderThread extends Thread {
     // Builds a string from the key table, XORing each char with its position times the seed and the mask
     private static void decode(int length, int offset, char mask, Object[] out) {
         String decoded;
-        synchronized (ContractDataCUC1.doWork) {
+        synchronized (CopState.lock) {
             char[] chars = new char[length];
-            ContractDataCUC1.valueOf = 0;
+            CopState.index = 0;
             while (true) {
-                int index = ContractDataCUC1.valueOf;
+                int index = CopState.index;
                 if (index >= length) {
                     break;
                 }
                 chars[index] = (char) (int) (key[offset + index] ^ index * seed ^ mask);
                 index++;
-                ContractDataCUC1.valueOf = index;
+                CopState.index = index;
             }
             decoded = new String(chars);
         }

@@ -16,7 +16,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.x_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -31,15 +31,15 @@ public final class RetrofitFactory {
 
     public static Retrofit createRetrofit(String URL) {
 
-        Gson gson = new GsonBuilder().b("yyyy-MM-dd'T'HH:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(URL)
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
-        okhttp3.f_2 pinner = new okhttp3.f_2.a_2().a("", "").b();
+        okhttp3.CertificatePinner pinner = new okhttp3.CertificatePinner.Builder().add("", "").build();
 
         TimeUnit unit = TimeUnit.MINUTES;
-        x_2.b_2 b_2 = new x_2.b_2().e(10L, unit).g(10L, unit).i(10L, unit).d(pinner);
+        OkHttpClient.Builder b_2 = new OkHttpClient.Builder().connectTimeout(10L, unit).readTimeout(10L, unit).writeTimeout(10L, unit).certificatePinner(pinner);
 
         Object[] out = new Object[1];
         decode(7 + View.resolveSize(0, 0), (byte) (122 + TextUtils.indexOf("", "", 0, 0)), "", out);
@@ -48,12 +48,12 @@ public final class RetrofitFactory {
         decode(9 - TextUtils.indexOf("", '0'), (byte) (88 + ExpandableListView.getPackedPositionChild(0L)), "", out2);
         String signature = ((String) out2[0]).intern();
 
-        Retrofit retrofit = retrofitBuilder.client(b_2.a(new AuthInterceptor(iterator, signature)).f(new HostnameVerifier() {
+        Retrofit retrofit = retrofitBuilder.client(b_2.addInterceptor(new AuthInterceptor(iterator, signature)).hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
-        }).b()).build();
+        }).build()).build();
         int next = counter + 45;
         version = next % 128;
         int parity = next % 2;
@@ -63,7 +63,7 @@ public final class RetrofitFactory {
 
     public static Retrofit createRetrofit(Activity activity, String URL) {
 
-        Gson gson = new GsonBuilder().b("yyyy-MM-dd'T'HH:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(URL)
                 .addConverterFactory(GsonConverterFactory.create(gson));
@@ -102,7 +102,7 @@ public final class RetrofitFactory {
     private static void decode(int length, byte shift, String source, Object[] out) {
         char[] chars = source != null ? source.toCharArray() : null;
         String decoded;
-        synchronized (setPrioritaTipoContratto.getCounterDate) {
+        synchronized (PairCipherState.lock) {
             char[] table = values;
             char width = key2;
             char[] result = new char[length];
@@ -114,54 +114,54 @@ public final class RetrofitFactory {
                 pairLength = length;
             }
             if (pairLength > 1) {
-                setPrioritaTipoContratto.valueOf = 0;
+                PairCipherState.index = 0;
                 while (true) {
-                    int index = setPrioritaTipoContratto.valueOf;
+                    int index = PairCipherState.index;
                     if (index >= pairLength) {
                         break;
                     }
-                    setPrioritaTipoContratto.CounterCUC2 = chars[index];
-                    setPrioritaTipoContratto.values = chars[setPrioritaTipoContratto.valueOf + 1];
-                    if (setPrioritaTipoContratto.CounterCUC2 == setPrioritaTipoContratto.values) {
-                        result[setPrioritaTipoContratto.valueOf] = (char) (setPrioritaTipoContratto.CounterCUC2 - shift);
-                        result[setPrioritaTipoContratto.valueOf + 1] = (char) (setPrioritaTipoContratto.values - shift);
+                    PairCipherState.first = chars[index];
+                    PairCipherState.second = chars[PairCipherState.index + 1];
+                    if (PairCipherState.first == PairCipherState.second) {
+                        result[PairCipherState.index] = (char) (PairCipherState.first - shift);
+                        result[PairCipherState.index + 1] = (char) (PairCipherState.second - shift);
                     } else {
-                        setPrioritaTipoContratto.OnTagReceivedCallback = setPrioritaTipoContratto.CounterCUC2 / width;
-                        setPrioritaTipoContratto.getCounterValue = setPrioritaTipoContratto.CounterCUC2 % width;
-                        setPrioritaTipoContratto.doWork = setPrioritaTipoContratto.values / width;
-                        setPrioritaTipoContratto.setCounterDate = setPrioritaTipoContratto.values % width;
-                        if (setPrioritaTipoContratto.getCounterValue == setPrioritaTipoContratto.setCounterDate) {
-                            setPrioritaTipoContratto.OnTagReceivedCallback = (setPrioritaTipoContratto.OnTagReceivedCallback
+                        PairCipherState.firstRow = PairCipherState.first / width;
+                        PairCipherState.firstColumn = PairCipherState.first % width;
+                        PairCipherState.secondRow = PairCipherState.second / width;
+                        PairCipherState.secondColumn = PairCipherState.second % width;
+                        if (PairCipherState.firstColumn == PairCipherState.secondColumn) {
+                            PairCipherState.firstRow = (PairCipherState.firstRow
                                     + width - 1) % width;
-                            setPrioritaTipoContratto.doWork = (setPrioritaTipoContratto.doWork + width - 1) % width;
-                            int first = setPrioritaTipoContratto.OnTagReceivedCallback * width
-                                    + setPrioritaTipoContratto.getCounterValue;
-                            int second = setPrioritaTipoContratto.doWork * width + setPrioritaTipoContratto.setCounterDate;
-                            int position = setPrioritaTipoContratto.valueOf;
+                            PairCipherState.secondRow = (PairCipherState.secondRow + width - 1) % width;
+                            int first = PairCipherState.firstRow * width
+                                    + PairCipherState.firstColumn;
+                            int second = PairCipherState.secondRow * width + PairCipherState.secondColumn;
+                            int position = PairCipherState.index;
                             result[position] = table[first];
                             result[position + 1] = table[second];
-                        } else if (setPrioritaTipoContratto.OnTagReceivedCallback == setPrioritaTipoContratto.doWork) {
-                            setPrioritaTipoContratto.getCounterValue = (setPrioritaTipoContratto.getCounterValue
+                        } else if (PairCipherState.firstRow == PairCipherState.secondRow) {
+                            PairCipherState.firstColumn = (PairCipherState.firstColumn
                                     + width - 1) % width;
-                            setPrioritaTipoContratto.setCounterDate = (setPrioritaTipoContratto.setCounterDate + width
+                            PairCipherState.secondColumn = (PairCipherState.secondColumn + width
                                     - 1) % width;
-                            int first = setPrioritaTipoContratto.OnTagReceivedCallback * width
-                                    + setPrioritaTipoContratto.getCounterValue;
-                            int second = setPrioritaTipoContratto.doWork * width + setPrioritaTipoContratto.setCounterDate;
-                            int position = setPrioritaTipoContratto.valueOf;
+                            int first = PairCipherState.firstRow * width
+                                    + PairCipherState.firstColumn;
+                            int second = PairCipherState.secondRow * width + PairCipherState.secondColumn;
+                            int position = PairCipherState.index;
                             result[position] = table[first];
                             result[position + 1] = table[second];
                         } else {
-                            int first = setPrioritaTipoContratto.OnTagReceivedCallback * width
-                                    + setPrioritaTipoContratto.setCounterDate;
-                            int second = setPrioritaTipoContratto.doWork * width
-                                    + setPrioritaTipoContratto.getCounterValue;
-                            int position = setPrioritaTipoContratto.valueOf;
+                            int first = PairCipherState.firstRow * width
+                                    + PairCipherState.secondColumn;
+                            int second = PairCipherState.secondRow * width
+                                    + PairCipherState.firstColumn;
+                            int position = PairCipherState.index;
                             result[position] = table[first];
                             result[position + 1] = table[second];
                         }
                     }
-                    setPrioritaTipoContratto.valueOf += 2;
+                    PairCipherState.index += 2;
                 }
             }
             for (int i = 0; i < length; i++) {

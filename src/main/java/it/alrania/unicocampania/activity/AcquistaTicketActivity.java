@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AziendaAdapter;
+import app.ui.adapter.AziendaAdapter;
 
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.item.Azienda;
@@ -19,7 +19,7 @@ import it.alrania.unicocampania.item.Azienda;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 
 public class AcquistaTicketActivity extends AppCompatActivity {
 
@@ -34,7 +34,7 @@ public class AcquistaTicketActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Azienda firstAzienda = new Azienda(this, 0);
         Azienda secondAzienda = new Azienda(this, 1);

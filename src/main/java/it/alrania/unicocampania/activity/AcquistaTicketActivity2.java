@@ -14,9 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BigliettoAdapter;
+import app.ui.adapter.BigliettoAdapter;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 
@@ -29,8 +29,8 @@ import it.alrania.unicocampania.item.Biglietto;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AppLog;
-import util.DialogUtils;
+import app.util.AppLog;
+import app.util.DialogUtils;
 
 public class AcquistaTicketActivity2 extends AppCompatActivity {
 
@@ -130,14 +130,14 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RecyclerView ticketList = findViewById(R.id.list_biglietti);
 
         Gson gson = new Gson();
         String ambitoJson = getIntent().getStringExtra("EXTRA_AMBITO");
         ambito = gson.fromJson(ambitoJson, Ambito.class);
-        Q().w(Azienda.getNome(this, ambito.getIdAzienda()) + " " + Ambito.getNome(this, ambito.getIdAmbito()));
+        getSupportActionBar().setTitle(Azienda.getNome(this, ambito.getIdAzienda()) + " " + Ambito.getNome(this, ambito.getIdAmbito()));
 
         Biglietto bigliettoBase = new Biglietto(this, ambito, 17);
         Biglietto bigliettoFerroviaCorsa = new Biglietto(this, ambito, 19);
@@ -186,7 +186,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
         ticketList.setLayoutManager(new LinearLayoutManager(this));
 
         /** register receiver**/
-        LocalBroadcast.getInstance(this).registerReceiver(ambitoReceiver, new IntentFilter(UnicoApplication.BROADCAST_ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(ambitoReceiver, new IntentFilter(UnicoApplication.BROADCAST_ACTION));
 
         isActive = true;
 
@@ -196,7 +196,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     protected void onDestroy() {
         isActive = false;
         /** unregister receiver**/
-        LocalBroadcast.getInstance(this).unregisterReceiver(ambitoReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ambitoReceiver);
         super.onDestroy();
     }
 

@@ -27,8 +27,8 @@ import it.alrania.unicocampania.R;
 
 import nfc.NfcForegroundHelper;
 
-import util.AppLog;
-import util.DialogUtils;
+import app.util.AppLog;
+import app.util.DialogUtils;
 
 public class CartaCreditoActivity extends AppCompatActivity implements NfcCardReader.NfcCardListener {
 
@@ -53,7 +53,7 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         cardStartField = findViewById(R.id.card_start_field);
         cardMiddleField = findViewById(R.id.card_middle_field);
@@ -255,14 +255,14 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
     @Override
     public void onCardMovedTooFast() {
         AppLog.debug(CartaCreditoActivity.class.getSimpleName(), "doNotMoveCardSoFast");
-        Snackbar.make(toolbar, "Non muovere la carta dal sensore NFC", Snackbar.LENGTH_SHORT).W();
+        Snackbar.make(toolbar, "Non muovere la carta dal sensore NFC", Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNfcLocked() {
         AppLog.debug(CartaCreditoActivity.class.getSimpleName(), "cardWithLockedNfc");
 
-        Snackbar.make(toolbar, "NFC bloccato su questa carta", Snackbar.LENGTH_SHORT).W();
+        Snackbar.make(toolbar, "NFC bloccato su questa carta", Snackbar.LENGTH_SHORT).show();
 
     }
 
@@ -270,7 +270,7 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
     public void onUnknownCard() {
         AppLog.debug(CartaCreditoActivity.class.getSimpleName(), "unknownEmvCard");
 
-        Snackbar.make(toolbar, "Carta non riconosciuta", Snackbar.LENGTH_SHORT).W();
+        Snackbar.make(toolbar, "Carta non riconosciuta", Snackbar.LENGTH_SHORT).show();
 
     }
 

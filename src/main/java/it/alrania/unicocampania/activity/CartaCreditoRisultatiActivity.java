@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.CartaAdapter;
+import app.ui.adapter.CartaAdapter;
 
 import com.google.gson.Gson;
 
@@ -27,8 +27,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.AppLog;
-import util.DialogUtils;
+import app.util.AppLog;
+import app.util.DialogUtils;
 
 public class CartaCreditoRisultatiActivity extends AppCompatActivity {
 
@@ -127,7 +127,7 @@ public class CartaCreditoRisultatiActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         Intent intent = getIntent();

@@ -17,7 +17,7 @@ import it.alrania.unicocampania.R;
 
 import java.util.Locale;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ContattiActivity extends AppCompatActivity {
 
@@ -34,11 +34,11 @@ public class ContattiActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).W();
+                        .setAction("Action", null).show();
             }
         });
 
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView phoneRow = findViewById(R.id.tv_phone);
         TextView mapRow = findViewById(R.id.tv_map);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import it.alrania.unicocampania.R;
 
-import utils.AppLog;
-import utils.DialogUtils;
+import app.util.AppLog;
+import app.util.DialogUtils;
 
 /**
  * Questa activity è un dialog ed avvia un messaggio di errore

@@ -28,12 +28,12 @@ public class GalleryActivity extends androidx.appcompat.app.AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         int rawResource = getIntent().getIntExtra("EXTRA_SHOW_RESOURCE", R.drawable.map_bus_cui);
         String titolo = getIntent().getStringExtra("EXTRA_SHOW_TITLE");
 
-        ab.w(titolo);
+        ab.setTitle(titolo);
 
 
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.svd_map);

@@ -18,7 +18,7 @@ import it.alrania.unicocampania.item.Ticket;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.SmsAdapter;
+import app.ui.adapter.SmsAdapter;
 
 public class IMieiTicketActivity extends androidx.appcompat.app.AppCompatActivity {
 
@@ -39,7 +39,7 @@ public class IMieiTicketActivity extends androidx.appcompat.app.AppCompatActivit
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -49,9 +49,9 @@ public class IMieiTicketActivity extends androidx.appcompat.app.AppCompatActivit
         List<SmsNetsize> sms = SmsNetsize.findSMS(IMieiTicketActivity.this);
         adapter = new SmsAdapter(IMieiTicketActivity.this, sms);
 
-        if (adapter.g() > 0) {
+        if (adapter.getItemCount() > 0) {
             emptyView.setVisibility(View.GONE);
-            recyclerView.getLayoutManager().x1(0);
+            recyclerView.getLayoutManager().scrollToPosition(0);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }

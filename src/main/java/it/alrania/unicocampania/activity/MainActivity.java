@@ -30,9 +30,9 @@ import it.alrania.unicocampania.UnicoApplication;
 import it.alrania.unicocampania.rest.ApiResponse;
 import it.alrania.unicocampania.rest.RestAPI;
 
-import utils.AppLog;
-import utils.AppUtils;
-import utils.DialogUtils;
+import app.util.AppLog;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -238,7 +238,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -246,9 +246,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     public void onBackPressed()
     {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -268,7 +268,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

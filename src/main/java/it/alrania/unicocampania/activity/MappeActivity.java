@@ -23,7 +23,7 @@ public class MappeActivity extends androidx.appcompat.app.AppCompatActivity
         setSupportActionBar(toolbar);
 
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         CardView cardMapCamp = (CardView) findViewById(R.id.card_map_campania);
         CardView cardMapCui = (CardView) findViewById(R.id.card_map_bus_cui);

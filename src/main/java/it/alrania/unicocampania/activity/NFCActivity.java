@@ -31,7 +31,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppLog;
+import app.util.AppLog;
 
 public class NFCActivity extends androidx.appcompat.app.AppCompatActivity implements OnTagReceivedCallback
 {
@@ -181,7 +181,7 @@ public class NFCActivity extends androidx.appcompat.app.AppCompatActivity implem
             }
         });
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         ImageView emoji = findViewById(R.id.img_emoji_nfc);
 

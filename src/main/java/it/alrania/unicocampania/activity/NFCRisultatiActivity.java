@@ -33,15 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import adapters.ContractCuc1Adapter;
-import adapters.ContractCuc2Adapter;
-import adapters.ValidationCuc1Adapter;
-import adapters.ValidationCuc2Adapter;
+import app.ui.adapter.ContractCuc1Adapter;
+import app.ui.adapter.ContractCuc2Adapter;
+import app.ui.adapter.ValidationCuc1Adapter;
+import app.ui.adapter.ValidationCuc2Adapter;
 
-import utils.AppLog;
-import utils.AppUtils;
-import utils.DialogUtils;
-import utils.StringFormatter;
+import app.util.AppLog;
+import app.util.AppUtils;
+import app.util.DialogUtils;
+import app.util.StringFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,7 +102,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
             return;
 
         contractCuc1Adapter = new ContractCuc1Adapter(data);
-        contractCuc1List.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        contractCuc1List.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         contractCuc1List.setAdapter(contractCuc1Adapter);
 
         if (data.size() > 0) {
@@ -117,7 +117,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
             return;
 
         contractCuc2Adapter = new ContractCuc2Adapter(data);
-        contractCuc2List.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        contractCuc2List.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         contractCuc2List.setAdapter(contractCuc2Adapter);
 
         if (data.size() > 0) {
@@ -132,7 +132,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
             return;
 
         validationCuc1Adapter = new ValidationCuc1Adapter(data, contracts);
-        validationCuc1List.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        validationCuc1List.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         validationCuc1List.setAdapter(validationCuc1Adapter);
 
         if (data.size() > 0) {
@@ -147,7 +147,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
             return;
 
         validationCuc2Adapter = new ValidationCuc2Adapter(data, contracts);
-        validationCuc2List.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        validationCuc2List.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         validationCuc2List.setAdapter(validationCuc2Adapter);
 
         if (data.size() > 0) {
@@ -164,7 +164,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AppLog.debug(logTag, "PROFILES CUC:");
 

@@ -17,11 +17,11 @@ import it.alrania.unicocampania.rest.RestAPI;
 
 import java.util.List;
 
-import adapters.MessaggiAdapter;
+import app.ui.adapter.MessaggiAdapter;
 
-import utils.AppLog;
-import utils.AppUtils;
-import utils.DialogUtils;
+import app.util.AppLog;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,7 +101,7 @@ public class NotificheActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         messagesList = (RecyclerView) findViewById(R.id.messagesList);
 

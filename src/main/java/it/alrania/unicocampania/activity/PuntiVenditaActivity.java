@@ -30,11 +30,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator;
 
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.item.EsercentiFilter;
@@ -46,27 +55,27 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.AppLog;
-import utils.DialogUtils;
-import utils.AppUtils;
-import utils.DisplayUtils;
-import utils.LocationHelper;
+import app.util.AppLog;
+import app.util.DialogUtils;
+import app.util.AppUtils;
+import app.util.DisplayUtils;
+import app.util.LocationHelper;
 
 import maps.MarkerManager;
 import maps.ClusterRenderer;
 
-public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
+public class PuntiVenditaActivity extends AppCompatActivity implements OnMapReadyCallback {
 
     private String tag = PuntiVenditaActivity.class.getSimpleName();
-    private r1.c_2 googleMap;
+    private GoogleMap googleMap;
     private boolean locationCentered = false;
     private List<Esercenti> allEsercenti = new ArrayList<>();
     private List<Esercenti> visibleEsercenti = new ArrayList<>();
     private ProgressDialog progressDialog;
     private EsercentiFilter filter;
     private MarkerManager markerManager;
-    private o4.c_2<Esercenti> clusterManager;
-    private HashMap<t1.d_2, String> markerTexts = new HashMap<>();
+    private ClusterManager<Esercenti> clusterManager;
+    private HashMap<Marker, String> markerTexts = new HashMap<>();
     private float zoomLevel = 9;
 
     @Override
@@ -140,7 +149,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
                         return;
                     }
 
-                    googleMap.i(true);
+                    googleMap.setMyLocationEnabled(true);
 
                 } else {
                     Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_LONG).show();
@@ -226,16 +235,16 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
             punti_vendita.setSelection(puntiVendita_adapter.getPosition(tempFilter.getPunti_vendita()));
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.r(eFilterView);
-        alertDialogBuilder.p(R.string.dialog_ef_v);
-        alertDialogBuilder.m(R.string.dialog_ef_ok, null);
-        alertDialogBuilder.k(android.R.string.cancel, null);
-        alertDialogBuilder.i(R.string.dialog_ef_rst, null);
+        alertDialogBuilder.setView(eFilterView);
+        alertDialogBuilder.setTitle(R.string.dialog_ef_v);
+        alertDialogBuilder.setPositiveButton(R.string.dialog_ef_ok, null);
+        alertDialogBuilder.setNeutralButton(android.R.string.cancel, null);
+        alertDialogBuilder.setNegativeButton(R.string.dialog_ef_rst, null);
 
-        final AlertDialog dialog = alertDialogBuilder.a();
+        final AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
 
-        Button positiveButton = dialog.l(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,7 +280,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
             }
         });
 
-        Button negativeButton = dialog.l(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,27 +303,27 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
     }
 
     @Override
-    public void t(r1.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.g(r1.b_2
-                .c(new LatLng(40.7476258, 14.222595), zoomLevel));
+        googleMap.moveCamera(CameraUpdateFactory
+                .newLatLngZoom(new LatLng(40.7476258, 14.222595), zoomLevel));
 
-        googleMap.f().a(false);
-        googleMap.f().b(false);
-        googleMap.f().c(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         // pop up
-        googleMap.h(new r1.c_2.b_2() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View b(t1.d_2 marker) {
+            public View getInfoWindow(Marker marker) {
 
                 return null;
             }
 
             @Override
-            public View a(t1.d_2 marker) {
-                String data = marker.b();
+            public View getInfoContents(Marker marker) {
+                String data = marker.getSnippet();
                 if (data == null || data.equals("")) return null;
 
                 Esercenti esercenti = new Esercenti();
@@ -393,19 +402,19 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
             }
         });
 
-        clusterManager = new o4.c_2<>(this, googleMap);
-        clusterManager.o(new ClusterRenderer(this, googleMap, clusterManager));
-        clusterManager.m(new p4.c_2<>(new p4.b_2<>()));
-        clusterManager.n(new o4.c_2.c_3<Esercenti>() {
+        clusterManager = new ClusterManager<>(this, googleMap);
+        clusterManager.setRenderer(new ClusterRenderer(this, googleMap, clusterManager));
+        clusterManager.setAlgorithm(new PreCachingAlgorithmDecorator<>(new NonHierarchicalDistanceBasedAlgorithm<>()));
+        clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<Esercenti>() {
             @Override
-            public boolean a(o4.a_2<Esercenti> clusterItem) {
+            public boolean onClusterClick(Cluster<Esercenti> clusterItem) {
 
 
                 CameraPosition newCamPos = new CameraPosition.Builder()
                         .target(clusterItem.getPosition())
                         .zoom(zoomLevel + 1)
                         .build();
-                googleMap.c(r1.b_2.a(newCamPos), 500, null);
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(newCamPos), 500, null);
 
 
                 return true;
@@ -414,20 +423,20 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
 
         markerManager = new MarkerManager();
         markerManager.setListeners(
-                new r1.c_2.c_3() {
+                new GoogleMap.OnCameraIdleListener() {
                     @Override
-                    public void a() {
-                        CameraPosition cameraPosition = googleMap.d();
+                    public void onCameraIdle() {
+                        CameraPosition cameraPosition = googleMap.getCameraPosition();
 
                         AppLog.d(tag, "cameraPosition:" + cameraPosition.toString());
 
                         if (cameraPosition.zoom >= 14 && zoomLevel < 14) {
-                            googleMap.j(null);
-                            googleMap.k(null);
+                            googleMap.setOnCameraIdleListener(null);
+                            googleMap.setOnMarkerClickListener(null);
                             showItemsNear(cameraPosition);
                         } else if (cameraPosition.zoom < 14 && zoomLevel >= 14) {
-                            googleMap.j(null);
-                            googleMap.k(null);
+                            googleMap.setOnCameraIdleListener(null);
+                            googleMap.setOnMarkerClickListener(null);
                             showItems(visibleEsercenti);
                         }
 
@@ -438,22 +447,22 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
 
                     }
                 },
-                new r1.c_2.e_2() {
+                new GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public boolean c(t1.d_2 marker) {
+                    public boolean onMarkerClick(Marker marker) {
                         return false;
                     }
                 });
         markerManager.setListeners(clusterManager, clusterManager);
-        googleMap.j(markerManager);
-        googleMap.k(markerManager);
+        googleMap.setOnCameraIdleListener(markerManager);
+        googleMap.setOnMarkerClickListener(markerManager);
 
         showItems(allEsercenti);
 
 
-        googleMap.m(new r1.c_2.g_2() {
+        googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void a(Location location) {
+            public void onMyLocationChange(Location location) {
                 if (!locationCentered && (location != null)) {
                     locationCentered = true;
 
@@ -463,7 +472,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
                             .zoom(17)
                             .build();
 
-                    googleMap.c(r1.b_2.a(newCamPos), 3000, null);
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(newCamPos), 3000, null);
 
                 }
             }
@@ -477,12 +486,12 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
                     123);
             return;
         } else {
-            googleMap.i(true);
+            googleMap.setMyLocationEnabled(true);
         }
 
-        googleMap.l(new r1.c_2.f_2() {
+        googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
-            public boolean a() {
+            public boolean onMyLocationButtonClick() {
                 if (!LocationHelper.isLocationEnabled(PuntiVenditaActivity.this)) {
                     DialogUtils.showAlertDialog(PuntiVenditaActivity.this
                             , getString(R.string.title_location_permission)
@@ -504,13 +513,13 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
 
         AppLog.i(tag, "addAllItems");
 
-        clusterManager.h();
-        googleMap.j(markerManager);
-        googleMap.k(markerManager);
-        clusterManager.g(visibleEsercenti);
+        clusterManager.clearItems();
+        googleMap.setOnCameraIdleListener(markerManager);
+        googleMap.setOnMarkerClickListener(markerManager);
+        clusterManager.addItems(visibleEsercenti);
 
-        AppLog.i(tag, "Markers:" + clusterManager.k().e().size());
-        AppLog.i(tag, "Clusters:" + clusterManager.j().e().size());
+        AppLog.i(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
+        AppLog.i(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
 
         try {
             int margin_offset = DisplayUtils.dpToPx(this, 16);
@@ -519,8 +528,8 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
                 builder.include(esercenti.getPosition());
             }
 
-            r1.a_2 cu = r1.b_2.b(builder.build(), margin_offset);
-            googleMap.b(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), margin_offset);
+            googleMap.animateCamera(cu);
 
         } catch (Exception e) {
             AppLog.i(tag, e.getMessage());
@@ -535,9 +544,9 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
 
         AppLog.d(tag, "findItems");
 
-        clusterManager.h();
-        googleMap.j(markerManager);
-        googleMap.k(markerManager);
+        clusterManager.clearItems();
+        googleMap.setOnCameraIdleListener(markerManager);
+        googleMap.setOnMarkerClickListener(markerManager);
 
         float[] distance = new float[1];
         for (Esercenti esercenti : visibleEsercenti) {
@@ -545,12 +554,12 @@ public class PuntiVenditaActivity extends AppCompatActivity implements r1.e_2 {
             Location.distanceBetween(center.latitude, center.longitude, esercenti.getLat(), esercenti.getLng(), distance);
 
             if (distance[0] < 2000) {
-                clusterManager.f(esercenti);
+                clusterManager.addItem(esercenti);
             }
         }
 
-        AppLog.i(tag, "Markers:" + clusterManager.k().e().size());
-        AppLog.i(tag, "Clusters:" + clusterManager.j().e().size());
+        AppLog.i(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
+        AppLog.i(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
 
     }
 

@@ -17,14 +17,17 @@ import it.alrania.unicocampania.UnicoApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import o6.a_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
-import utils.AppLog;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-public class QRcodeActivity extends AppCompatActivity implements o6.c_2.b_2 {
+import app.util.AppLog;
+
+public class QRcodeActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     private boolean flashOn = false;
-    private o6.c_2 scannerView;
+    private ZXingScannerView scannerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +39,7 @@ public class QRcodeActivity extends AppCompatActivity implements o6.c_2.b_2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewGroup cameraFrame = findViewById(R.id.camera_frame);
-        scannerView = new o6.c_2(this);
+        scannerView = new ZXingScannerView(this);
         cameraFrame.addView(scannerView);
         final FloatingActionButton flash_bt = findViewById(R.id.flash_fab);
         flash_bt.setOnClickListener(new View.OnClickListener() {
@@ -55,30 +58,30 @@ public class QRcodeActivity extends AppCompatActivity implements o6.c_2.b_2 {
             }
         });
 
-        List<a_2> formats = new ArrayList<>();
-        formats.add(a_2.q);
+        List<BarcodeFormat> formats = new ArrayList<>();
+        formats.add(BarcodeFormat.QR_CODE);
         scannerView.setFormats(formats);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         scannerView.setResultHandler(this);
-        scannerView.e();
+        scannerView.startCamera();
     }
 
     @Override
-    public void r(o6.b_2 scanResult) {
+    public void handleResult(Result scanResult) {
 
-        String qrCode = scanResult.b();
+        String qrCode = scanResult.getText();
 
-        AppLog.i(QRcodeActivity.class.getSimpleName(), "format:" + scanResult.a().c());
+        AppLog.i(QRcodeActivity.class.getSimpleName(), "format:" + scanResult.getBarcodeFormat().toString());
         AppLog.i(QRcodeActivity.class.getSimpleName(), "rawResult: " + qrCode);
 
         if (qrCode.contains("/"))

@@ -31,11 +31,11 @@ import it.alrania.unicocampania.rest.RestAPI;
 
 import java.util.List;
 
-import adapter.ContrattiAdapter;
+import app.ui.adapter.ContrattiAdapter;
 
-import utils.AppLog;
-import utils.AppUtils;
-import utils.DialogUtils;
+import app.util.AppLog;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -231,7 +231,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         contrattiRecycler.setLayoutManager(layoutManager);
         contrattiRecycler.setItemAnimator(new DefaultItemAnimator());
-        contrattiRecycler.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        contrattiRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         contrattiRecycler.setAdapter(contrattiAdapter);
 
         contrattiCard.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
 
         Toolbar toolbar =  findViewById(R.id.autoscuole_toolbar);
         setSupportActionBar(toolbar);
-        Q().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         qrCode = getIntent().getStringExtra("EXTRA_QRCODE");
         imei = ((UnicoApplication)getApplication()).getImei();
@@ -377,7 +377,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
         associaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                associateTessera(tessera.getSeriale(), FirebaseInstanceId.getInstance().c());
+                associateTessera(tessera.getSeriale(), FirebaseInstanceId.getInstance().getToken());
             }
         });
 

@@ -9,8 +9,8 @@ import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.rest.ApiResponse;
 import it.alrania.unicocampania.rest.RestAPI;
 
-import util.AppLog;
-import util.AppUtils;
+import app.util.AppLog;
+import app.util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 
 public class Azienda implements RuleEntry {
     public final String tag = Azienda.class.getSimpleName();

@@ -12,7 +12,7 @@ import it.alrania.unicocampania.rest.Risposta_dati;
 import java.util.Arrays;
 import java.util.List;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class Biglietto implements RuleEntry {
     private final String tag = Biglietto.class.getSimpleName();

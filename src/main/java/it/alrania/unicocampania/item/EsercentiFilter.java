@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 
 public class EsercentiFilter {
 

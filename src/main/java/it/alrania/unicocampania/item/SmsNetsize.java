@@ -13,7 +13,7 @@ import it.alrania.unicocampania.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.AppLog;
+import app.util.AppLog;
 
 public class SmsNetsize extends Sms {
 

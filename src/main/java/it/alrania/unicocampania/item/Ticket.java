@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.activity.AcquistaTicketActivity2;
 
-import logging.AppLog;
+import app.util.AppLog;
 
 public class Ticket {
     public final String tag = Ticket.class.getSimpleName();

@@ -3,17 +3,17 @@ package it.alrania.unicocampania.rest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import annotation.RuleEntry;
+import com.google.gson.annotations.Expose;
 
 public class Carta {
 
-	@SerializedName("AliasPAN")@RuleEntry
+	@SerializedName("AliasPAN")@Expose
 	private String aliasPAN;
-	@SerializedName("MaskdPAN")@RuleEntry
+	@SerializedName("MaskdPAN")@Expose
 	private String maskdPAN;
-	@SerializedName("DateScadenzaCarta")@RuleEntry
+	@SerializedName("DateScadenzaCarta")@Expose
 	private String dateScadenzaCarta;
-	@SerializedName("Movimento")@RuleEntry
+	@SerializedName("Movimento")@Expose
 	private Movimento[] movimento;
 
 	public Carta(String aliasPAN, String maskdPAN, String dateScadenzaCarta,

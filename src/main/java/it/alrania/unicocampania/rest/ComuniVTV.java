@@ -3,15 +3,15 @@ package it.alrania.unicocampania.rest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import annotation.RuleEntry;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class ComuniVTV {
 
-	@SerializedName("id")@RuleEntry
+	@SerializedName("id")@Expose
 	private String id;
-	@SerializedName("Descrizione")@RuleEntry
+	@SerializedName("Descrizione")@Expose
 	private String descrizione;
 
 	public ComuniVTV(){

@@ -3,7 +3,7 @@ package it.alrania.unicocampania.rest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import annotation.RuleEntry;
+import com.google.gson.annotations.Expose;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -13,40 +13,40 @@ public class Contratti {
 
 
 	@SerializedName("Seriale")
-	@RuleEntry
+	@Expose
 	private String seriale;
 	@SerializedName("Inizio_Validita")
-	@RuleEntry
+	@Expose
 	private String inizioValidita;
 	@SerializedName("Fine_Validita")
-	@RuleEntry
+	@Expose
 	private String fineValidita;
 	@SerializedName("Stato_Card")
-	@RuleEntry
+	@Expose
 	private String statoCard;
 	@SerializedName("Descrizione")
-	@RuleEntry
+	@Expose
 	private String descrizione;
 	@SerializedName("Origine")
-	@RuleEntry
+	@Expose
 	private String origine;
 	@SerializedName("Destinazione")
-	@RuleEntry
+	@Expose
 	private String destinazione;
 	@SerializedName("Indice")
-	@RuleEntry
+	@Expose
 	private String indice;
 	@SerializedName("Data_Verifica")
-	@RuleEntry
+	@Expose
 	private String dataVerifica;
 	@SerializedName("Validita_Carta")
-	@RuleEntry
+	@Expose
 	private String validitaCarta;
 	@SerializedName("Nome")
-	@RuleEntry
+	@Expose
 	private String nome;
 	@SerializedName("Cognome")
-	@RuleEntry
+	@Expose
 	private String cognome;
 
 	public Contratti() {

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import annotation.RuleEntry;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class ContrattiVTV {
 
     @SerializedName("Id_Contratto")
-    @RuleEntry
+    @Expose
     private String id;
     @SerializedName("Descrizione")
-    @RuleEntry
+    @Expose
     private String descrizione;
 
     public ContrattiVTV(){

@@ -6,9 +6,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import it.alrania.unicocampania.R;
-import o4.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
-public class Esercenti implements b_2 {
+public class Esercenti implements ClusterItem {
     private String id;
     private String ragione_sociale;
     private String attivita;

@@ -3,27 +3,27 @@ package it.alrania.unicocampania.rest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import h4.RuleEntry;
-import q5.StringFormatter;
+import com.google.gson.annotations.Expose;
+import app.util.StringFormatter;
 
 public class Movimento {
-    @RuleEntry
+    @Expose
     @SerializedName("TipoMovimento")
     private String tipoMovimento;
 
-    @RuleEntry
+    @Expose
     @SerializedName("TipoTap")
     private String tipoTap;
 
-    @RuleEntry
+    @Expose
     @SerializedName("DataOraTap")
     private String dataOraTap;
 
-    @RuleEntry
+    @Expose
     @SerializedName("IdTerminale")
     private String idTerminale;
 
-    @RuleEntry
+    @Expose
     @SerializedName("DescrizioneTerminale")
     private String descrizioneTerminale;
 

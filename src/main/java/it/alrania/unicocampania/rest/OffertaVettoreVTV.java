@@ -3,20 +3,20 @@ package it.alrania.unicocampania.rest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import h4.RuleEntry;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class OffertaVettoreVTV {
-    @RuleEntry
+    @Expose
     @SerializedName("descrizione_offerta")
     private String descrizione_offerta;
 
-    @RuleEntry
+    @Expose
     @SerializedName("id_tariffa")
     private String id_tariffa;
 
-    @RuleEntry
+    @Expose
     @SerializedName("id_vettore")
     private String id_vettore;
 

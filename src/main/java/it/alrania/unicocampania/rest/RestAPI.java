@@ -1,5 +1,6 @@
 package it.alrania.unicocampania.rest;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
@@ -15,7 +16,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class RestAPI {
 
@@ -23,6 +24,12 @@ public class RestAPI {
     public static final String BASE_URL_ANM = "https://api.transit-app.example/webservices_app/index.php/anm/";
     public static final String BASE_URL_QRCODE = "https://qrcode.pass-service.example/index.php/";
     public static final String BASE_URL_CUC = "https://qr.pass-service.example/";
+
+    // -Dunicocampania.server=http://host:port points every base URL at that one server, keeping its path
+    private static String baseUrl(String url) {
+        String server = System.getProperty("unicocampania.server");
+        return server == null ? url : server + HttpUrl.get(url).encodedPath();
+    }
 
     private static HttpLoggingInterceptor logging =
             new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -33,25 +40,29 @@ public class RestAPI {
 
     private static final Retrofit retrofitUnico =
             new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(baseUrl(BASE_URL))
+                    .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
     private static final Retrofit retrofitUnicoQRCode =
             new Retrofit.Builder()
-                    .baseUrl(BASE_URL_QRCODE)
+                    .baseUrl(baseUrl(BASE_URL_QRCODE))
+                    .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
     private static final Retrofit retrofitUnicoCUC =
             new Retrofit.Builder()
-                    .baseUrl(BASE_URL_CUC)
+                    .baseUrl(baseUrl(BASE_URL_CUC))
+                    .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
     private static final Retrofit retrofitAnm =
             new Retrofit.Builder()
-                    .baseUrl(BASE_URL_ANM)
+                    .baseUrl(baseUrl(BASE_URL_ANM))
+                    .client(httpClient.build())
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .build();
 

@@ -2,11 +2,11 @@ package it.alrania.unicocampania.rest;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.RuleEntry;
+import com.google.gson.annotations.Expose;
 
-import time.InstantParser;
-import time.Counter;
-import time.SystemPropChecker;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 import java.util.Locale;
 
@@ -16,11 +16,11 @@ import org.threeten.bp.format.FormatStyle;
 public class Transition {
 
     @SerializedName("date")
-    @RuleEntry
+    @Expose
     private String date;
 
     @SerializedName("transitcode")
-    @RuleEntry
+    @Expose
     private String transitcode;
 
     public Transition(String date, String transitcode) {
@@ -52,10 +52,10 @@ public class Transition {
     }
 
     public String getFormattedDate() {
-        InstantParser i = InstantParser.parse(this.date);
+        Instant i = Instant.parse(this.date);
 
-        Counter zone = Counter.of("Europe/Rome");
-        return SystemPropChecker.ofInstant(i, zone).format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM,
+        ZoneId zone = ZoneId.of("Europe/Rome");
+        return ZonedDateTime.ofInstant(i, zone).format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM,
                 FormatStyle.SHORT).withLocale(Locale.ITALY));
     }
 

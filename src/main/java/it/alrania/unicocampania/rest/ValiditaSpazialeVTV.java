@@ -3,22 +3,22 @@ package it.alrania.unicocampania.rest;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import annotation.RuleEntry;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class ValiditaSpazialeVTV {
 
     @SerializedName("codice")
-    @RuleEntry
+    @Expose
     private String codice;
 
     @SerializedName("descrizione_offerta")
-    @RuleEntry
+    @Expose
     private String descrizione_offerta;
 
     @SerializedName("id")
-    @RuleEntry
+    @Expose
     private String id;
 
     public ValiditaSpazialeVTV() {

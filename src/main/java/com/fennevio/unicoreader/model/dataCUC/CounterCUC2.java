@@ -2,7 +2,7 @@ package com.fennevio.unicoreader.model.dataCUC;
 
 import android.view.ViewConfiguration;
 
-import com.selbevia.sdkalemu.misc.getPrioritaTipoContratto;
+import com.selbevia.sdkalemu.misc.RangeState;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -15,7 +15,7 @@ public class CounterCUC2 implements Serializable {
 	 */
 	public static boolean useChars = true;
 	private static final long serialVersionUID = -5050802215799630292L;
-	public static char[] keyChars = {};
+	public static char[] keyChars = "&28CIJ[\\gikrtuxz{\u0081".toCharArray();
 	public static boolean useBytes = true;
 	public static int keyOffset = 6;
 	private static int lastCounter;
@@ -39,37 +39,37 @@ public class CounterCUC2 implements Serializable {
 	// Decodifica una stringa cifrata usando keyChars e keyOffset; il risultato va in out[0]
 	private static void decode(int offset, int[] intData, String charData, String byteData, Object[] out) {
 		try {
-			byte[] bytes = byteData != null ? byteData.getBytes("") : null;
+			byte[] bytes = byteData != null ? byteData.getBytes("ISO-8859-1") : null;
 			char[] chars = charData != null ? charData.toCharArray() : null;
 			String rv;
-			synchronized (getPrioritaTipoContratto.values) {
+			synchronized (RangeState.lock) {
 				char[] key = keyChars;
 				int shift = keyOffset;
 				if (useBytes) {
-					char[] result = new char[getPrioritaTipoContratto.valueOf = bytes.length];
-					getPrioritaTipoContratto.CounterCUC2 = 0;
-					while (getPrioritaTipoContratto.CounterCUC2 < getPrioritaTipoContratto.valueOf) {
-						int index = getPrioritaTipoContratto.CounterCUC2;
-						result[index] = (char) (key[bytes[getPrioritaTipoContratto.valueOf - 1 - index] + offset] - shift);
-						getPrioritaTipoContratto.CounterCUC2 = index + 1;
+					char[] result = new char[RangeState.last = bytes.length];
+					RangeState.first = 0;
+					while (RangeState.first < RangeState.last) {
+						int index = RangeState.first;
+						result[index] = (char) (key[bytes[RangeState.last - 1 - index] + offset] - shift);
+						RangeState.first = index + 1;
 					}
 					rv = new String(result);
 				} else if (useChars) {
-					char[] result = new char[getPrioritaTipoContratto.valueOf = chars.length];
-					getPrioritaTipoContratto.CounterCUC2 = 0;
-					while (getPrioritaTipoContratto.CounterCUC2 < getPrioritaTipoContratto.valueOf) {
-						int index = getPrioritaTipoContratto.CounterCUC2;
-						result[index] = (char) (key[chars[getPrioritaTipoContratto.valueOf - 1 - index] - offset] - shift);
-						getPrioritaTipoContratto.CounterCUC2 = index + 1;
+					char[] result = new char[RangeState.last = chars.length];
+					RangeState.first = 0;
+					while (RangeState.first < RangeState.last) {
+						int index = RangeState.first;
+						result[index] = (char) (key[chars[RangeState.last - 1 - index] - offset] - shift);
+						RangeState.first = index + 1;
 					}
 					rv = new String(result);
 				} else {
-					char[] result = new char[getPrioritaTipoContratto.valueOf = intData.length];
-					getPrioritaTipoContratto.CounterCUC2 = 0;
-					while (getPrioritaTipoContratto.CounterCUC2 < getPrioritaTipoContratto.valueOf) {
-						int index = getPrioritaTipoContratto.CounterCUC2;
-						result[index] = (char) (key[intData[getPrioritaTipoContratto.valueOf - 1 - index] - offset] - shift);
-						getPrioritaTipoContratto.CounterCUC2 = index + 1;
+					char[] result = new char[RangeState.last = intData.length];
+					RangeState.first = 0;
+					while (RangeState.first < RangeState.last) {
+						int index = RangeState.first;
+						result[index] = (char) (key[intData[RangeState.last - 1 - index] - offset] - shift);
+						RangeState.first = index + 1;
 					}
 					rv = new String(result);
 				}
@@ -140,11 +140,11 @@ public class CounterCUC2 implements Serializable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		Object[] result = new Object[1];
-		decode((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 127, null, null, "", result);
+		decode((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 127, null, null, "\u0084\u008b\u0090\u0089\u0086\u008f\u008b\u0090\u008d\u0091\u008e\u008a\u0092\u0083\u0085\u0087\u0085\u008f\u008b\u0090\u008d\u0091\u008e\u0085", result);
 		sb.append(((String) result[0]).intern());
 		sb.append(counterDate);
 		Object[] result2 = new Object[1];
-		decode((ViewConfiguration.getWindowTouchSlop() >> 8) + 127, null, null, "", result2);
+		decode((ViewConfiguration.getWindowTouchSlop() >> 8) + 127, null, null, "\u0084\u008b\u0091\u008c\u0089\u0088\u008f\u008b\u0090\u008d\u0091\u008e\u008a\u0081\u0082", result2);
 		sb.append(((String) result2[0]).intern());
 		sb.append(counterValue);
 		sb.append('}');

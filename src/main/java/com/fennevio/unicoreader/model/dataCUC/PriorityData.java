@@ -5,9 +5,11 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.selbevia.sdkalemu.misc.setCounterDate;
+import com.selbevia.sdkalemu.misc.SharedCounter;
 
-public class PriorityData {
+import java.io.Serializable;
+
+public class PriorityData implements Serializable {
     private int prioritaTipoContratto;
     private byte indiceTipoContratto;
 	public static char xorKey;
@@ -27,13 +29,13 @@ public class PriorityData {
 		double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
 		char mixer = (char) (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
 		Object[] result = new Object[1];
-		decode("", offset, "", "\0\0\0\0", mixer, result);
+		decode("\u3a7b\u61c5\u0f2d\u9e48", offset, "\u10ae\u507e\u1ac4\u728b\ufc5b\u98b6\u8e4d\u8a90\u06be\u3d98\u1062\u76f0\u7acc\ub695\ufa39\ub369\u3b98\u4aba\u9d08\uc260\u40dc\u2b88\u657b\u13d4\u4285\u6463\ude05\u53d7\ud9fd\u96a4\u1218\uf374\u4f26\u719a\u6d61", "\0\0\0\0", mixer, result);
 		sb.append(((String) result[0]).intern()).append(prioritaTipoContratto);
 		float minVolume = AudioTrack.getMinVolume();
 		int offset2 = minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1;
 		char mixer2 = (char) KeyEvent.getDeadChar(0, 0);
 		Object[] result2 = new Object[1];
-		decode("", offset2, "", "\0\0\0\0", mixer2, result2);
+		decode("\u3a7b\u61c5\u0f2d\u9e48", offset2, "\u8656\u502c\u1ac4\u19fb\ufc4d\u435e\u9f9f\u8a8c\u214d\ufff5\ubea1\u34d0\ubca3\u4454\u9588\u762f\u073c\ue7fe\u127c\ub3a9\uf64d\ue976", "\0\0\0\0", mixer2, result2);
 		sb.append(((String) result2[0]).intern()).append(indiceTipoContratto);
 		sb.append('}');
 		String rv = sb.toString();
@@ -108,25 +110,25 @@ public class PriorityData {
         char[] dataChars = data != null ? data.toCharArray() : null;
         char[] seedChars = seedText != null ? seedText.toCharArray() : null;
         String rv;
-        synchronized (setCounterDate.CounterCUC2) {
+        synchronized (SharedCounter.LOCK) {
             char[] seedLocal = seedChars.clone();
             char[] stateLocal = stateChars.clone();
             seedLocal[0] = (char) (mixer ^ seedLocal[0]);
             stateLocal[2] += (char) offset;
             int length = dataChars.length;
             char[] decoded = new char[length];
-            setCounterDate.doWork = 0;
-            while (setCounterDate.doWork < length) {
-                int index = setCounterDate.doWork;
+            SharedCounter.count = 0;
+            while (SharedCounter.count < length) {
+                int index = SharedCounter.count;
                 int ctrMod_0 = (index + 2) % 4;
                 int ctrMod_1 = (index + 3) % 4;
                 char stateValue = stateLocal[ctrMod_0];
                 char mixed = (char) ((seedLocal[index % 4] * 32718 + stateValue) % 65535);
-                setCounterDate.valueOf = mixed;
+                SharedCounter.marker = mixed;
                 stateLocal[ctrMod_1] = (char) ((seedLocal[ctrMod_1] * 32718 + stateValue) / 65535);
                 seedLocal[ctrMod_1] = mixed;
                 decoded[index] = (char) ((int) (mixed ^ dataChars[index] ^ seed ^ mask ^ xorKey));
-                setCounterDate.doWork = index + 1;
+                SharedCounter.count = index + 1;
             }
             rv = (new String(decoded));
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.selbevia.sdkalemu.misc.DecoderState;
+import com.selbevia.sdkalemu.misc.SharedIndex;
 import com.fennevio.unicoreader.model.dataCUC.contract.ContractData;
 import com.fennevio.unicoreader.model.dataCUC.environment.EnvironmentData;
 import com.fennevio.unicoreader.model.dataCUC.environment.EnvironmentData_CoP;
@@ -215,7 +215,7 @@ public class ProfileCUC implements Serializable{
         return this.validationsSelfActivatingList;
     }
 
-    public static char[] encodedChars = {};
+    public static char[] encodedChars = "\ud65c\u2f31\u24fd\u3d87\u3359\u08eb\u01b3\u0766\u1c21\u1588\u6b61\u600c\u79d6\u7f79\u7437\u4ddf\u4293\u585d\u51ef\u56b4\uac4e\ua503\uba82\ub074\u8910\u8eda\u8437\ub1d3\u4890\u4302\u5a7d\u54ad\u6f00\u6657\u60b7\u7be4\u724c\u0cad\u07fb\u1e3f\u189d\u1390\u633e\u9a7d\u91fa\u889e\u8642\ubdf0\ub4ac\ub25a\ua91e\ua0bc\ude6b\ud519\ucce2\uca70\uc134\uf8d2\uf7ae\ued44\ue4ef\ue3bb\u1903,\uf96f\uf2ee\ueb9f\ue555\udee4\ud7a8\ud140\uca0c\uc3be\ubd52\ub604\uafc0\ua962\ua21e\u9bc8\u9483\u8e4b\u87b3,\uf96f\uf2e8\ueb8c\ue550\udee2\ud7be\ud148\uca0c\uc3ae\ubd79\ub60b\uafe7\ua966\ua23e\u9bc7\u94b1\u8e5c\u87fa\u80b4\u7a5a\u731a\u6cbe\u6670\u5f06\u58d0\u523b".toCharArray();
     public static long decodeKey = 1913891043545184591L;
 	
     @Override
@@ -249,12 +249,12 @@ public class ProfileCUC implements Serializable{
      */
     private static void decodeString(int currentPos, char keyIni, int length, Object[] decodeArray){
           String decoded;
-          synchronized (DecoderState.lock) {
+          synchronized (SharedIndex.LOCK) {
               char[] cachedString = new char[length];
-              DecoderState.index = 0;
-              while (DecoderState.index < length) {
-                  cachedString[DecoderState.index] = ((char)(encodedChars[currentPos + DecoderState.index] ^ DecoderState.index * decodeKey ^ keyIni));
-                  DecoderState.index += 1;
+              SharedIndex.index = 0;
+              while (SharedIndex.index < length) {
+                  cachedString[SharedIndex.index] = ((char)(encodedChars[currentPos + SharedIndex.index] ^ SharedIndex.index * decodeKey ^ keyIni));
+                  SharedIndex.index += 1;
               }
               decoded = new String(cachedString);
           }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.selbevia.sdkalemu.misc.setFlagCoP;
+import com.selbevia.sdkalemu.misc.SharedCounter;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -141,7 +141,7 @@ public abstract class ContractData implements Serializable
 	public static char[] encodedChars;
 		static
 	{
-		encodedChars = "".toCharArray();
+		encodedChars = "C\u29d3\u5316\u7d40\ua682\ud0cd\ufa0b\u2450\u4da4\u77fd\ua12c\ucb75\uf4ab\u1ee9\u4826\u7260\u9b96\uc51d\uef54\u189d\u42d4\u6c05\u965c\ubf9d\ue9e4\u133d\u3d6c\u66b1\u90ad,\u299c\u530b\u7d40\ua691\ud0de\ufa1c\u2472\u4d81\u77f0\ua131\ucb70\uf4b9\u1ef8\u4831\u7240\u9ba1\uc508\uef5d\u18c9,\u299c\u530c\u7d5d\ua680\ud0c3\ufa2b\u244b\u4d8e\u77e8\ua12a\ucb75\uf4b3\u1ef8\u4875,\u299c\u5311\u7d5a\ua694\ud0c5\ufa0b\u2441\u4db4\u77fd\ua12a\ucb7d\uf4b6\u1eea\u4829\u7239".toCharArray();
 	}
 		public static long keyStep;
 		static {
@@ -151,15 +151,15 @@ public abstract class ContractData implements Serializable
 	    // Decodes a label from the encoded character table
 	    private static void decryptString(int offset, char xorKey, int length, Object[] ret)
 	    {
-	    	synchronized (setFlagCoP.doWork)
+	    	synchronized (SharedCounter.lock)
 	    	{
 	    		char[] decodedChars = new char[length];
 	    		String decodedString;
-	    		setFlagCoP.CounterCUC2 = 0;
-	    		while (setFlagCoP.CounterCUC2 < length)
+	    		SharedCounter.counter = 0;
+	    		while (SharedCounter.counter < length)
 	    		{
-	    			decodedChars[setFlagCoP.CounterCUC2] = (char) (encodedChars[offset + setFlagCoP.CounterCUC2] ^ setFlagCoP.CounterCUC2 * keyStep ^ xorKey);
-	    			setFlagCoP.CounterCUC2 = setFlagCoP.CounterCUC2 + 1;
+	    			decodedChars[SharedCounter.counter] = (char) (encodedChars[offset + SharedCounter.counter] ^ SharedCounter.counter * keyStep ^ xorKey);
+	    			SharedCounter.counter = SharedCounter.counter + 1;
 	    		}
 	    		decodedString = new String(decodedChars);
 	    		ret[0] = decodedString;	    	

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
-import com.selbevia.sdkalemu.misc.setIndiceTipoContratto;
+import com.selbevia.sdkalemu.misc.SharedState;
 
 import java.util.Date;
 
@@ -78,11 +78,11 @@ public class ContractDataCUC1 extends ContractData
 	@Override
 	public String toString() {
 		Object[] ret = new Object[1];
-		decryptString("", 12781 - KeyEvent.keyCodeFromString(""), ret);
+		decryptString("\u4e15\u7fd4\u2de2\udbe5\u8990\ub796\u65bb\u1359\uc17a\u8f62\ubd60\u6b18\u1909\uc70a\uf4e3\ua284\u50fd\u1e84\ucc8e\ufaa8\ua8b5\u564e\u0466\u325e\ue007\uae07\u5c3d\u0d94", 12781 - KeyEvent.keyCodeFromString(""), ret);
 		String originLabel = ((String) ret[0]).intern();
-		decryptString("", TextUtils.getTrimmedLength("") + 42043, ret);
+		decryptString("\u4e7a\uea4d\u0644\ua282\udec9\u7b05\u975d\u33a5\u6fef\u8831\u2471\u40b0\ufcfc\u18ea\ub505\ud157\u0d9f\ua980", TextUtils.getTrimmedLength("") + 42043, ret);
 		String destinationLabel = ((String) ret[0]).intern();
-		decryptString("", 317 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), ret);
+		decryptString("\u4e7a\u4f4b\u4c5f\u4d95\u4ac3\u4813\u4957\u46be\u47d1\u451d\u4240\u43bb\u40eb\u5e2c\u5f74\u5cf8", 317 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), ret);
 		String statoLabel = ((String) ret[0]).intern();
 		String result = new StringBuilder().append(originLabel).append(originCity).append(destinationLabel).append(destinationCity).append(statoLabel).append(statoContract).append('}').toString();
 		int step = counterA + 89;
@@ -105,15 +105,15 @@ public class ContractDataCUC1 extends ContractData
 	  {
 	  	char[] decodedChars = encodedString == null ? null : encodedString.toCharArray();
 	  	String decodedString;
-	  	synchronized (setIndiceTipoContratto.values)
+	  	synchronized (SharedState.LOCK)
 	  	{
-	  		setIndiceTipoContratto.doWork = alg;
+	  		SharedState.mode = alg;
 	  		char[] key = new char[decodedChars.length];
-	  		setIndiceTipoContratto.OnTagReceivedCallback = 0;
-	  		while (setIndiceTipoContratto.OnTagReceivedCallback < decodedChars.length)
+	  		SharedState.state = 0;
+	  		while (SharedState.state < decodedChars.length)
 	  		{
-	  			key[setIndiceTipoContratto.OnTagReceivedCallback] = (char) (decodedChars[setIndiceTipoContratto.OnTagReceivedCallback] ^ setIndiceTipoContratto.doWork * setIndiceTipoContratto.OnTagReceivedCallback ^ keyValue);
-	  			setIndiceTipoContratto.OnTagReceivedCallback++;
+	  			key[SharedState.state] = (char) (decodedChars[SharedState.state] ^ SharedState.mode * SharedState.state ^ keyValue);
+	  			SharedState.state++;
 	  		}
 	  		decodedString = new String(key);
 	  		ret[0] = decodedString;	  	

@@ -2,7 +2,7 @@ package com.fennevio.unicoreader.model.dataCUC.validation;
 
 import android.view.ViewConfiguration;
 
-import com.selbevia.sdkalemu.misc.isCUC1Profile;
+import com.selbevia.sdkalemu.misc.CipherHelper;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -11,7 +11,7 @@ public abstract class ValidationData implements Serializable {
     // Rolling counters updated on every accessor call.
     private static int stateA = 1;
     private static final long serialVersionUID = 7754736761967514901L;
-    public static int[] OnTagReceivedCallback = {};
+    public static int[] OnTagReceivedCallback = {265695554, 1718880777, 1410297634, -886660686, 608403852, -373516214, 1213432307, -832868457, -1705493072, 1389055277, 1752950488, 1191385457, -884487562, -154975667, -1558292266, 343323941, -1669889849, -2031557939};
     private static int stateB = 0;
     private Date dataConvalidaContract;
 
@@ -42,7 +42,7 @@ public abstract class ValidationData implements Serializable {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         Object[] objArr = new Object[1];
-        int[] iArr = {};
+        int[] iArr = {1284869012, -655301696, -827970163, -288810656, 97435950, -1279196798, -1085928598, 1757230946, 1219399094, 723645161, 1807370437, -1076397728, 974503907, 2097830902, -941727244, -1049061036, 1937110415, -2014121893, -87076390, 618438519};
         decodeString(iArr, (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 37, objArr);
         StringBuilder append = sb.append(((String) objArr[0]).intern());
         StringBuilder append2 = append.append(this.dataConvalidaContract);
@@ -62,41 +62,41 @@ public abstract class ValidationData implements Serializable {
     // Decodes an obfuscated string constant into objArr[0].
     private static void decodeString(int[] iArr, int i, Object[] objArr) {
         String str;
-        synchronized (isCUC1Profile.doWork) {
+        synchronized (CipherHelper.lock) {
             char[] cArr2 = new char[4];
             char[] cArr = new char[(iArr.length * 2)];
             int[] clone = OnTagReceivedCallback.clone();
-            isCUC1Profile.CounterCUC2 = 0;
-            while (isCUC1Profile.CounterCUC2 < iArr.length) {
-                cArr2[0] = (char) (iArr[isCUC1Profile.CounterCUC2] >> 16);
-                cArr2[1] = (char) iArr[isCUC1Profile.CounterCUC2];
-                cArr2[2] = (char) (iArr[isCUC1Profile.CounterCUC2 + 1] >> 16);
-                cArr2[3] = (char) iArr[isCUC1Profile.CounterCUC2 + 1];
-                isCUC1Profile.OnTagReceivedCallback = (cArr2[0] << 16) + cArr2[1];
-                isCUC1Profile.values_2 = (cArr2[2] << 16) + cArr2[3];
-                isCUC1Profile.valueOf(clone);
+            CipherHelper.counter = 0;
+            while (CipherHelper.counter < iArr.length) {
+                cArr2[0] = (char) (iArr[CipherHelper.counter] >> 16);
+                cArr2[1] = (char) iArr[CipherHelper.counter];
+                cArr2[2] = (char) (iArr[CipherHelper.counter + 1] >> 16);
+                cArr2[3] = (char) iArr[CipherHelper.counter + 1];
+                CipherHelper.callbacks = (cArr2[0] << 16) + cArr2[1];
+                CipherHelper.total = (cArr2[2] << 16) + cArr2[3];
+                CipherHelper.Reverse(clone);
                 for (int i2 = 0; i2 < 16; i2++) {
-                    isCUC1Profile.values_2 = isCUC1Profile.values(isCUC1Profile.OnTagReceivedCallback ^= clone[i2])
-                            ^ isCUC1Profile.values_2;
-                    int i3 = isCUC1Profile.OnTagReceivedCallback;
-                    isCUC1Profile.OnTagReceivedCallback = isCUC1Profile.values_2;
-                    isCUC1Profile.values_2 = i3;
+                    CipherHelper.total = CipherHelper.Shuffle(CipherHelper.callbacks ^= clone[i2])
+                            ^ CipherHelper.total;
+                    int i3 = CipherHelper.callbacks;
+                    CipherHelper.callbacks = CipherHelper.total;
+                    CipherHelper.total = i3;
                 }
-                int i3 = isCUC1Profile.OnTagReceivedCallback;
-                isCUC1Profile.OnTagReceivedCallback = isCUC1Profile.values_2;
-                isCUC1Profile.values_2 = i3;
-                isCUC1Profile.values_2 = i3 ^ clone[16];
-                isCUC1Profile.OnTagReceivedCallback ^= clone[17];
-                cArr2[0] = (char) (isCUC1Profile.OnTagReceivedCallback >>> 16);
-                cArr2[1] = (char) isCUC1Profile.OnTagReceivedCallback;
-                cArr2[2] = (char) (isCUC1Profile.values_2 >>> 16);
-                cArr2[3] = (char) isCUC1Profile.values_2;
-                isCUC1Profile.valueOf(clone);
-                cArr[(isCUC1Profile.CounterCUC2 * 2)] = cArr2[0];
-                cArr[(isCUC1Profile.CounterCUC2 * 2) + 1] = cArr2[1];
-                cArr[(isCUC1Profile.CounterCUC2 * 2) + 2] = cArr2[2];
-                cArr[(isCUC1Profile.CounterCUC2 * 2) + 3] = cArr2[3];
-                isCUC1Profile.CounterCUC2 += 2;
+                int i3 = CipherHelper.callbacks;
+                CipherHelper.callbacks = CipherHelper.total;
+                CipherHelper.total = i3;
+                CipherHelper.total = i3 ^ clone[16];
+                CipherHelper.callbacks ^= clone[17];
+                cArr2[0] = (char) (CipherHelper.callbacks >>> 16);
+                cArr2[1] = (char) CipherHelper.callbacks;
+                cArr2[2] = (char) (CipherHelper.total >>> 16);
+                cArr2[3] = (char) CipherHelper.total;
+                CipherHelper.Reverse(clone);
+                cArr[(CipherHelper.counter * 2)] = cArr2[0];
+                cArr[(CipherHelper.counter * 2) + 1] = cArr2[1];
+                cArr[(CipherHelper.counter * 2) + 2] = cArr2[2];
+                cArr[(CipherHelper.counter * 2) + 3] = cArr2[3];
+                CipherHelper.counter += 2;
             }
             str = new String(cArr, 0, i);
         }

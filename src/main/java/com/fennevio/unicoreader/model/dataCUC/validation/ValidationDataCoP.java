@@ -1,6 +1,6 @@
 package com.fennevio.unicoreader.model.dataCUC.validation;
 
-import com.selbevia.sdkalemu.misc.toString;
+import com.selbevia.sdkalemu.misc.SharedFlag;
 
 import java.util.Date;
 
@@ -8,7 +8,7 @@ public class ValidationDataCoP extends ValidationData {
     // Rolling counters updated on every accessor call.
     private static int stateA = 1;
     private static final long serialVersionUID = -507391600356302389L;
-    public static char[] doWork = {};
+    public static char[] doWork = "\u00132Qjtfanlnjbi]`qimmpe_YRjjRYnlnjbfjf[\u0016&Bmmiq`]ibjnln\\\\rspio[=dInoitcasnarTtneve ,\u0016&Bmmiq[YidQ".toCharArray();
     private static int stateB;
     private int eventCode;
     private int eventLocationType;
@@ -83,20 +83,20 @@ public class ValidationDataCoP extends ValidationData {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         Object[] objArr = new Object[1];
-        decodeText(true, new int[]{}, "", objArr);
+        decodeText(true, new int[]{0, 37, 0, 0}, "\1\0\0\1\1\1\0\1\0\1\1\0\0\1\0\0\1\1\1\0\1\1\0\0\1\1\1\0\1\0\1\1\1\1\1\1\1", objArr);
         StringBuilder append = sb.append(((String) objArr[0]).intern());
         StringBuilder append2 = append.append(this.eventLocationType);
         StringBuilder append3 = append2.append('\'');
         Object[] objArr2 = new Object[1];
-        decodeText(false, new int[]{}, "", objArr2);
+        decodeText(false, new int[]{37, 23, 0, 0}, "\0\0\1\1\1\1\0\0\1\0\0\1\1\0\1\0\1\0\1\0\1\0\0", objArr2);
         append3.append(((String) objArr2[0]).intern());
         StringBuilder append4 = append3.append(this.eventLocationJourney);
         Object[] objArr3 = new Object[1];
-        decodeText(true, new int[]{}, null, objArr3);
+        decodeText(true, new int[]{60, 21, 0, 0}, null, objArr3);
         append4.append(((String) objArr3[0]).intern());
         StringBuilder append5 = append4.append(this.eventTransactionId);
         Object[] objArr4 = new Object[1];
-        decodeText(false, new int[]{}, "", objArr4);
+        decodeText(false, new int[]{81, 12, 0, 0}, "\0\0\1\1\1\1\0\1\0\1\1\0", objArr4);
         append5.append(((String) objArr4[0]).intern());
         StringBuilder append6 = append5.append(this.eventCode);
         String str = append6.append('}').toString();
@@ -122,9 +122,9 @@ public class ValidationDataCoP extends ValidationData {
     // Decodes an obfuscated string constant into objArr[0].
     private static void decodeText(boolean reverse, int[] params, String mask, Object[] objArr) {
         try {
-            byte[] bits = (byte[]) (mask != null ? mask.getBytes("") : mask);
+            byte[] bits = (byte[]) (mask != null ? mask.getBytes("ISO-8859-1") : mask);
             String str;
-            synchronized (toString.OnTagReceivedCallback) {
+            synchronized (SharedFlag.LOCK) {
                 int offset = params[0];
                 int length = params[1];
                 int shift = params[2];
@@ -133,10 +133,10 @@ public class ValidationDataCoP extends ValidationData {
                 System.arraycopy(doWork, offset, cArr, 0, length);
                 if (bits != null) {
                     char[] cArr2 = new char[length];
-                    toString.doWork = 0;
+                    SharedFlag.flag = 0;
                     char prev = '\0';
                     while (true) {
-                        int idx = toString.doWork;
+                        int idx = SharedFlag.flag;
                         if (idx >= length) {
                             break;
                         }
@@ -147,7 +147,7 @@ public class ValidationDataCoP extends ValidationData {
                         }
                         prev = cArr2[idx];
                         idx++;
-                        toString.doWork = idx;
+                        SharedFlag.flag = idx;
                     }
                     cArr = cArr2;
                 }
@@ -160,28 +160,28 @@ public class ValidationDataCoP extends ValidationData {
                 }
                 if (reverse) {
                     char[] cArr2 = new char[length];
-                    toString.doWork = 0;
+                    SharedFlag.flag = 0;
                     while (true) {
-                        int idx = toString.doWork;
+                        int idx = SharedFlag.flag;
                         if (idx >= length) {
                             break;
                         }
                         cArr2[idx] = cArr[length - idx - 1];
                         idx++;
-                        toString.doWork = idx;
+                        SharedFlag.flag = idx;
                     }
                     cArr = cArr2;
                 }
                 if (shift > 0) {
-                    toString.doWork = 0;
+                    SharedFlag.flag = 0;
                     while (true) {
-                        int idx = toString.doWork;
+                        int idx = SharedFlag.flag;
                         if (idx >= length) {
                             break;
                         }
                         cArr[idx] -= params[2];
                         idx++;
-                        toString.doWork = idx;
+                        SharedFlag.flag = idx;
                     }
                 }
                 str = new String(cArr);

@@ -3,7 +3,7 @@ package com.fennevio.unicoreader.model.dataCUC.validation;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.selbevia.sdkalemu.misc.getPrioritaTipoContratto;
+import com.selbevia.sdkalemu.misc.RangeState;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -16,7 +16,7 @@ public class ValidationsSelfActivating implements Serializable {
     private Date startValidityDate;
     private Date endValidityDate;
 
-    public static char[] lookup = {};
+    public static char[] lookup = "\u0082\u008e\u009f\u00a3\u00a6\u00b5\u00b8\u00c3\u00c5\u00c6\u00c7\u00c8\u00c9\u00cb\u00ce\u00d0\u00d1\u00d4\u00d5\u00d6\u00d8\u00db\u00dd".toCharArray();
     public static boolean useBytes = true;
     private static int dateCounter = 0;
     public static boolean useChars = true;
@@ -91,11 +91,11 @@ public class ValidationsSelfActivating implements Serializable {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         Object[] prefix = new Object[1];
-        decode(null, 127 - View.MeasureSpec.getMode(0), null, "", prefix);
+        decode(null, 127 - View.MeasureSpec.getMode(0), null, "\u0083\u008b\u0094\u0088\u0085\u0096\u0094\u008e\u008a\u008e\u008f\u0088\u0087\u0094\u0092\u0088\u0094\u0093\u0097\u008d\u0090\u008e\u0094\u0088\u0095\u008e\u0094\u0089\u0084\u008c\u008f\u008b\u0086\u0093\u0090\u0091\u008e\u0094\u0088\u008a\u008e\u008f\u0088\u0087", prefix);
         builder.append(((String) prefix[0]).intern());
         builder.append(this.startValidityDate);
         Object[] separator = new Object[1];
-        decode(null, 127 - (ViewConfiguration.getLongPressTimeout() >> 16), null, "", separator);
+        decode(null, 127 - (ViewConfiguration.getLongPressTimeout() >> 16), null, "\u0083\u008b\u0094\u0088\u0085\u0096\u0094\u008e\u008a\u008e\u008f\u0088\u0087\u008a\u0090\u008b\u0081\u0082", separator);
         builder.append(((String) separator[0]).intern());
         builder.append(this.endValidityDate);
         builder.append('}');
@@ -115,7 +115,7 @@ public class ValidationsSelfActivating implements Serializable {
         byte[] bytes;
         if (byteText != null) {
             try {
-                bytes = byteText.getBytes("");
+                bytes = byteText.getBytes("ISO-8859-1");
             } catch (UnsupportedEncodingException e) {
                 throw rethrow(e);
             }
@@ -130,31 +130,31 @@ public class ValidationsSelfActivating implements Serializable {
             chars = null;
         }
 
-        synchronized (getPrioritaTipoContratto.values) {
+        synchronized (RangeState.lock) {
             char[] table = lookup;
             int key = xorKey;
             if (useBytes) {
-                char[] out = new char[getPrioritaTipoContratto.valueOf = bytes.length];
-                getPrioritaTipoContratto.CounterCUC2 = 0;
-                while (getPrioritaTipoContratto.CounterCUC2 < getPrioritaTipoContratto.valueOf) {
-                    out[getPrioritaTipoContratto.CounterCUC2] = (char) (table[bytes[(getPrioritaTipoContratto.valueOf - 1) - getPrioritaTipoContratto.CounterCUC2] + shift] - key);
-                    getPrioritaTipoContratto.CounterCUC2++;
+                char[] out = new char[RangeState.last = bytes.length];
+                RangeState.first = 0;
+                while (RangeState.first < RangeState.last) {
+                    out[RangeState.first] = (char) (table[bytes[(RangeState.last - 1) - RangeState.first] + shift] - key);
+                    RangeState.first++;
                 }
                 decoded = new String(out);
             } else if (useChars) {
-                char[] out = new char[getPrioritaTipoContratto.valueOf = chars.length];
-                getPrioritaTipoContratto.CounterCUC2 = 0;
-                while (getPrioritaTipoContratto.CounterCUC2 < getPrioritaTipoContratto.valueOf) {
-                    out[getPrioritaTipoContratto.CounterCUC2] = (char) (table[chars[(getPrioritaTipoContratto.valueOf - 1) - getPrioritaTipoContratto.CounterCUC2] - shift] - key);
-                    getPrioritaTipoContratto.CounterCUC2++;
+                char[] out = new char[RangeState.last = chars.length];
+                RangeState.first = 0;
+                while (RangeState.first < RangeState.last) {
+                    out[RangeState.first] = (char) (table[chars[(RangeState.last - 1) - RangeState.first] - shift] - key);
+                    RangeState.first++;
                 }
                 decoded = new String(out);
             } else {
-                char[] out = new char[getPrioritaTipoContratto.valueOf = codes.length];
-                getPrioritaTipoContratto.CounterCUC2 = 0;
-                while (getPrioritaTipoContratto.CounterCUC2 < getPrioritaTipoContratto.valueOf) {
-                    out[getPrioritaTipoContratto.CounterCUC2] = (char) (table[codes[(getPrioritaTipoContratto.valueOf - 1) - getPrioritaTipoContratto.CounterCUC2] - shift] - key);
-                    getPrioritaTipoContratto.CounterCUC2++;
+                char[] out = new char[RangeState.last = codes.length];
+                RangeState.first = 0;
+                while (RangeState.first < RangeState.last) {
+                    out[RangeState.first] = (char) (table[codes[(RangeState.last - 1) - RangeState.first] - shift] - key);
+                    RangeState.first++;
                 }
                 decoded = new String(out);
             }

@@ -1,0 +1,13 @@
+package expandable;
+
+import java.util.List;
+
+/**
+ * A parent row of an expandable list: its children and whether it starts expanded.
+ */
+public interface RuleEntry {
+
+    List<?> getChildItemList();
+
+    boolean isInitiallyExpanded();
+}

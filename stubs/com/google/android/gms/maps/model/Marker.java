@@ -1,0 +1,52 @@
+// Stand-in for the Google Maps SDK (play-services-maps, not served): renders nothing, keeps the marker's state.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+
+    private final List<Marker> map;
+    private final LatLng position;
+    private final String title;
+    private final String snippet;
+    private final BitmapDescriptor icon;
+    private boolean infoWindowShown;
+
+    /** Stand-in only: made by GoogleMap.addMarker, which passes its list of markers. */
+    public Marker(MarkerOptions options, List<Marker> map) {
+        this.map = map;
+        position = options.getPosition();
+        title = options.getTitle();
+        snippet = options.getSnippet();
+        icon = options.getIcon();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    /** Stand-in only: the icon the marker was given. */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+}

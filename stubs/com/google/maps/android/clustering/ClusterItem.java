@@ -1,0 +1,8 @@
+// Stand-in for android-maps-utils (its clustering draws through the Google Maps SDK, which is not served): renders nothing.
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface ClusterItem {
+    LatLng getPosition();
+}
