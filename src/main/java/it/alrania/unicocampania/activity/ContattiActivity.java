@@ -77,14 +77,14 @@ public class ContattiActivity extends AppCompatActivity {
         String version = "3.4.0l build 86" + " - " + "Android" + " " + Build.VERSION.RELEASE;
         tvVersion.setText(version);
 
-        tvShare.setText(AppUtils.getString(this, R.string.share_text, ""));
+        tvShare.setText(getString(R.string.share_text));
 
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.getString(ContattiActivity.this, R.string.share_text, ""));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
                 sendIntent.setType("text/plain");
                 Intent shareIntent = Intent.createChooser(sendIntent, null);
                 startActivity(shareIntent);
