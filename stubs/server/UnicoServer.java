@@ -72,7 +72,8 @@ public class UnicoServer {
     }
 
     // the next request whose path (after its base URL, e.g. "tariffe/tariffa", "vtv/info", "sia.php") starts with
-    // path gets this answer instead: httpCode 200 with errore != 0 is an error answer, 500 a server error
+    // path gets this answer instead: httpCode 200 with errore != 0 is an error answer, 500 a server error,
+    // 0 no answer of the service (a proxy's page instead of JSON, as when the server can't be reached)
     public synchronized void failNext(String path, int httpCode, int errore, String messaggio) {
         failures.put(path, new Object[]{httpCode, errore, messaggio});
     }
@@ -99,6 +100,11 @@ public class UnicoServer {
         int code = 200;
         JsonElement out;
         Object[] failure = takeFailure(route);
+        if (failure != null && (int) failure[0] == 0) {
+            ex.sendResponseHeaders(502, -1);
+            ex.close();
+            return;
+        }
         if (failure != null) {
             code = (int) failure[0];
             out = reply((int) failure[1], (String) failure[2], null, null);

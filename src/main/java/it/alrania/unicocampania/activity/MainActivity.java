@@ -388,6 +388,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
         videoView.start();
 
+        // the reference data that the other screens read (vtv lists, points of sale, od prices)
+        if (!UnicoApplication.isDataUpToDate(this))
+        {
+            UnicoApplication.updateData(this);
+        }
     }
 
     @Override

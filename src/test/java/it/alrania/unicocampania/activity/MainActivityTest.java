@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import it.alrania.unicocampania.R;
+import it.alrania.unicocampania.TestHost;
 import it.alrania.unicocampania.UnicoApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        TestHost.server();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.setupActivity(MainActivity.class);
     }
@@ -90,6 +92,9 @@ public class MainActivityTest {
         shadowOf(video).getOnErrorListener().onError(null, 1, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_placeholder).getVisibility());
         assertEquals(View.INVISIBLE, video.getVisibility());
+
+        // the reference data that the other screens read is fetched at start
+        TestHost.idleUntil(() -> UnicoApplication.isDataUpToDate(app));
     }
 
     @Test
