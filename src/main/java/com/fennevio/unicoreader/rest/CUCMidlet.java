@@ -34,7 +34,8 @@ import java.util.Locale;
 
 /**
  * Card reader of the CUC SDK: in reader mode it reads the card held to the phone through IsoDep and keeps the
- * profiles found (or the reason it could not) for {@link #responseReadProfiles()}, then tells the listener.
+ * profiles found (or the reason it could not) for {@link #responseReadProfiles()}, then tells the listener on the
+ * activity's UI thread.
  *
  * Card layout. The application is selected by AID (SELECT 00 A4 04 00 06 F0 55 4E 49 43 4F 00, "UNICO");
  * its files are read record by record (READ RECORD 00 B2 rr (sfi<<3|4) 00, rr = 1, 2, ...) until the card
@@ -45,7 +46,8 @@ import java.util.Locale;
  *        validitaCarta(1, 00 = valid) profiles(1: bit0 CUC1, bit1 CUC2, bit2 CoP)
  * CUC1   SFI 2 contracts (16): start(date) end(date) tipoContract(2) stato(1, StatoContract code)
  *              indiceTariffa(1) originCity(2) destinationCity(2)
- *        SFI 3 validations (8): date indiceContractValidato(1) validitaCarta(1) tipoContractValidato(2)
+ *        SFI 3 validations (8): date indiceContractValidato(1, slot in SFI 2 from 0) validitaCarta(1)
+ *              tipoContractValidato(2)
  *        SFI 4 priorities (3): prioritaTipoContratto(2) indiceTipoContratto(1)
  *        SFI 5 self-activating validations (8): start(date) end(date)
  * CUC2   SFI 6 contracts (22 + 2n): start(date) end(date) tipoContract(2) indiceTariffa(1)
@@ -117,7 +119,9 @@ public class CUCMidlet implements CUCEngine, NfcAdapter.ReaderCallback {
             readCard(isoDep);
         }
         if (onTagReceivedCallback != null) {
-            onTagReceivedCallback.doWork(lastResponse.getStatusCode() == StatusCode.ADP_STATUS_OK);
+            // this runs on a thread of the NFC service; the listener shows the result, so it hears on the UI thread
+            final boolean readSuccessful = lastResponse.getStatusCode() == StatusCode.ADP_STATUS_OK;
+            activity.runOnUiThread(() -> onTagReceivedCallback.doWork(readSuccessful));
         }
     }
 
