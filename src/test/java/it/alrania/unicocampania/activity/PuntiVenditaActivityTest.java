@@ -37,7 +37,6 @@ import java.util.List;
 import app.util.AppUtils;
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.TestHost;
-import it.alrania.unicocampania.UnicoApplication;
 import it.alrania.unicocampania.rest.Esercenti;
 
 import static org.junit.Assert.assertEquals;
@@ -175,18 +174,18 @@ public class PuntiVenditaActivityTest {
         assertEquals(ALL, ids());
     }
 
+    // from the main screen, which fetches the merchants at start; without data the screen is opened at once
     private void open(boolean withData) {
-        if (withData) {
-            UnicoApplication.updateData(ctx);
-            TestHost.idleUntil(() -> !AppUtils.getStringPreference(ctx, ctx.getString(R.string._risposta_get_), "").isEmpty());
+        if (!withData) {
+            activity = Robolectric.buildActivity(PuntiVenditaActivity.class).setup().get();
+            return;
         }
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TestHost.idleUntil(() -> !AppUtils.getStringPreference(ctx, ctx.getString(R.string._risposta_get_), "").isEmpty());
         main.findViewById(R.id.btn_dove_acquistare).performClick();
         activity = Robolectric.buildActivity(PuntiVenditaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        if (withData) {
-            ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void move(LatLng target, float zoom) {
