@@ -38,31 +38,33 @@ public class RestAPI {
             new OkHttpClient.Builder()
                     .addInterceptor(logging);
 
+    private static final OkHttpClient client = httpClient.build();
+
     private static final Retrofit retrofitUnico =
             new Retrofit.Builder()
                     .baseUrl(baseUrl(BASE_URL))
-                    .client(httpClient.build())
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
     private static final Retrofit retrofitUnicoQRCode =
             new Retrofit.Builder()
                     .baseUrl(baseUrl(BASE_URL_QRCODE))
-                    .client(httpClient.build())
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
     private static final Retrofit retrofitUnicoCUC =
             new Retrofit.Builder()
                     .baseUrl(baseUrl(BASE_URL_CUC))
-                    .client(httpClient.build())
+                    .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
     private static final Retrofit retrofitAnm =
             new Retrofit.Builder()
                     .baseUrl(baseUrl(BASE_URL_ANM))
-                    .client(httpClient.build())
+                    .client(client)
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .build();
 
