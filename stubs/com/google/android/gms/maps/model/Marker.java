@@ -7,7 +7,6 @@ public final class Marker {
 
     private final List<Marker> map;
     private final LatLng position;
-    private final String title;
     private final String snippet;
     private final BitmapDescriptor icon;
     private boolean infoWindowShown;
@@ -16,17 +15,12 @@ public final class Marker {
     public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
         position = options.getPosition();
-        title = options.getTitle();
         snippet = options.getSnippet();
         icon = options.getIcon();
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getSnippet() {
