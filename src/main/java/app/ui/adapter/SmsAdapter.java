@@ -41,7 +41,7 @@ public class SmsAdapter extends RecyclerView.Adapter<SmsAdapter.SmsViewHolder> {
         holder.bigliettoText.setText(sms.getBiglietto());
         holder.cvText.setText(context.getString(R.string.ticket_cv, sms.getCV()));
         holder.emissioneText.setText(context.getString(R.string.ticket_emissione, sms.getEmissione()));
-        holder.scadenzaText.setText(context.getString(R.string.ticket_scadenza, sms.getScadenza()));
+        setOptionalText(holder.scadenzaText, sms.getScadenza() == null ? null : context.getString(R.string.ticket_scadenza, sms.getScadenza()));
         setOptionalText(holder.lineaText, sms.getLinea() == null ? null : context.getString(R.string.ticket_linea, sms.getLinea()));
         setOptionalText(holder.qrcodeText, sms.getQrcode());
     }

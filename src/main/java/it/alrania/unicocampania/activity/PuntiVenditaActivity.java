@@ -517,6 +517,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         googleMap.setOnCameraIdleListener(markerManager);
         googleMap.setOnMarkerClickListener(markerManager);
         clusterManager.addItems(visibleEsercenti);
+        clusterManager.cluster();
 
         AppLog.i(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
         AppLog.i(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
@@ -557,6 +558,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
                 clusterManager.addItem(esercenti);
             }
         }
+        clusterManager.cluster();
 
         AppLog.i(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
         AppLog.i(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());

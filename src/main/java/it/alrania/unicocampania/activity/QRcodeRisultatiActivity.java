@@ -188,10 +188,8 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                                 tessera = new Tessera(response.body().getRisposta_dati().getInfo());
                                 AppLog.error(TAG, tessera.getSeriale());
                                 AppLog.error(TAG, tessera.getContrattiList().toString());
-                                if (!((UnicoApplication)getApplication()).isQRcodeEnabled()) {
-                                    if(!AppUtils.getString(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, "").equals(qrCode)) {
-                                        associaCard.setVisibility(View.VISIBLE);
-                                    }
+                                if(!AppUtils.getString(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, "").equals(qrCode)) {
+                                    associaCard.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {

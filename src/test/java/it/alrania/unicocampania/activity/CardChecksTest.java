@@ -158,6 +158,7 @@ public class CardChecksTest {
         authorise();
         QRcodeRisultatiActivity res = results(qrIntent("QR100234567"));
         assertNull(menuItem(res, R.id.action_QRcode_reset));
+        assertEquals(View.VISIBLE, res.findViewById(R.id.associa_card).getVisibility());
         int before = server.received("associa").size();
         res.findViewById(R.id.associa_button).performClick();
         TestHost.idleUntil(() -> app.getString(R.string.txt_associa_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -166,6 +167,7 @@ public class CardChecksTest {
         assertEquals("push-token-9", posted.get("fcm_token"));
         assertEquals("100234567", AppUtils.getString(app, R.string.db_seriale, ""));
         assertEquals("QR100234567", AppUtils.getString(app, R.string.db_qrcode_info, ""));
+        assertEquals(View.GONE, results(qrIntent("QR100234567")).findViewById(R.id.associa_card).getVisibility());
 
         // cache now fresh: the card comes straight away; no holder's name, card not valid
         QRcodeRisultatiActivity again = results(qrIntent("QR200998877"));

@@ -111,6 +111,16 @@ public class PuntiVenditaActivityTest {
         dialog = openFilter();
         assertEquals("", comune(dialog).getText().toString());
         assertEquals("AIR", ((Spinner) dialog.findViewById(R.id.spnTic)).getSelectedItem());
+
+        // UNICO's merchants, then only its emettitrici: both span the same bounds, so the camera doesn't move
+        select(dialog, R.id.spnTic, "UNICO");
+        ok(dialog);
+        assertEquals("7 " + ctx.getString(R.string.esercenti_trovati), ShadowToast.getTextOfLatestToast());
+        dialog = openFilter();
+        select(dialog, R.id.spnPuntiVendita, ctx.getString(R.string.tipo_emettitrici));
+        ok(dialog);
+        assertEquals("4 " + ctx.getString(R.string.esercenti_trovati), ShadowToast.getTextOfLatestToast());
+        assertEquals("[EMET0012, EMET0107, EMET0311, EMET0420]", ids());
     }
 
     @Test

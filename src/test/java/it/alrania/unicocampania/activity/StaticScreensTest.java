@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +35,7 @@ public class StaticScreensTest {
         Intent intent = shadowOf(mappe).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(mappe.getString(R.string.text_mapp_campania_titolo), intent.getStringExtra("EXTRA_SHOW_TITLE"));
+        assertEquals(cardText(mappe, R.id.card_map_bus_cui), intent.getStringExtra("EXTRA_SHOW_TITLE"));
         assertEquals(R.drawable.map_bus_campania, intent.getIntExtra("EXTRA_SHOW_RESOURCE", 0));
 
         mappe.findViewById(R.id.card_map_campania).performClick();
@@ -42,9 +44,15 @@ public class StaticScreensTest {
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         assertEquals(mappe.getString(R.string.text_mapp_cui_titolo), gallery.getSupportActionBar().getTitle());
+        assertEquals(cardText(mappe, R.id.card_map_campania), gallery.getSupportActionBar().getTitle());
         SubsamplingScaleImageView image = gallery.findViewById(R.id.svd_map);
         shadowOf(gallery.getMainLooper()).idle();
         assertTrue(image.hasImage());
+    }
+
+    /** The title that the map card shows. */
+    private static String cardText(MappeActivity mappe, int card) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) mappe.findViewById(card)).getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     @Test
