@@ -87,6 +87,12 @@ public class UnicoApplicationTest {
         MainActivity activity = refresh();
         TestHost.idleUntil(() -> "Servizio sospeso".equals(ShadowToast.getTextOfLatestToast()));
 
+        // an answer without the list of ids
+        TestHost.server().failNext("vtv/imei", 200, 0, "OK");
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_logout_refresh));
+        TestHost.idleUntil(() -> app.getString(R.string.errore_generico).equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
         TestHost.server().failNext("vtv/imei", 500, 1, "down");
         activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.action_logout_refresh));
         TestHost.idleUntil(() -> app.getString(R.string.errore_generico).equals(ShadowToast.getTextOfLatestToast()));

@@ -242,7 +242,7 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
         if(card != null && card.length() >=16){
             cardStartField.setText(card.substring(0, 4));
             cardMiddleField.setText(card.substring(4, 6));
-            cardEndField.setText(card.substring(12, 16));
+            cardEndField.setText(card.substring(card.length() - 4));
 
             cardEndField.setSelection(cardEndField.getText().length());
 

@@ -57,7 +57,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     {
         if (((UnicoApplication) getApplication()).hasImei())
         {
-            startActivity(new Intent(this, InfoTesseraActivity.class));
+            openCardOrNfc();
         }
         else
         {
@@ -77,7 +77,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         {
                             if (response.body().getErrore() == 0)
                             {
-                                AppLog.verbose(logTag, "imeis:\n" + response.body().getRisposta_dati().getImei().toString());
+                                AppLog.verbose(logTag, "imeis:\n" + response.body().getRisposta_dati().getImei());
 
 
                                 if (response.body().getRisposta_dati().getImei() == null || response.body().getRisposta_dati().getImei().size() == 0)
@@ -409,7 +409,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
                 {
                     ((UnicoApplication) getApplication()).onSmsPermissionsGranted();
-                    (acquistaButton).performClick();
+                    miei_ticketsButton.performClick();
                 }
                 else
                 {

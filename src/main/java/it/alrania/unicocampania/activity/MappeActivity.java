@@ -35,8 +35,8 @@ public class MappeActivity extends androidx.appcompat.app.AppCompatActivity
             public void onClick(View v)
             {
                 Intent intentGallery = new Intent(MappeActivity.this, GalleryActivity.class);
-                intentGallery.putExtra("EXTRA_SHOW_TITLE", getString(R.string.text_mapp_cui_titolo));
-                intentGallery.putExtra("EXTRA_SHOW_RESOURCE", R.drawable.map_bus_cui);
+                intentGallery.putExtra("EXTRA_SHOW_TITLE", getString(R.string.text_mapp_campania_titolo));
+                intentGallery.putExtra("EXTRA_SHOW_RESOURCE", R.drawable.map_bus_campania);
                 startActivity(intentGallery);
             }
         });
@@ -47,8 +47,8 @@ public class MappeActivity extends androidx.appcompat.app.AppCompatActivity
             public void onClick(View v)
             {
                 Intent intentGallery = new Intent(MappeActivity.this, GalleryActivity.class);
-                intentGallery.putExtra("EXTRA_SHOW_TITLE", getString(R.string.text_mapp_campania_titolo));
-                intentGallery.putExtra("EXTRA_SHOW_RESOURCE", R.drawable.map_bus_campania);
+                intentGallery.putExtra("EXTRA_SHOW_TITLE", getString(R.string.text_mapp_cui_titolo));
+                intentGallery.putExtra("EXTRA_SHOW_RESOURCE", R.drawable.map_bus_cui);
                 startActivity(intentGallery);
             }
         });

@@ -66,9 +66,11 @@ public class NFCActivity extends androidx.appcompat.app.AppCompatActivity implem
             } catch (IOException e)
             {
                 e.printStackTrace();
+                responseProfiles = new SdkResponse(StatusCode.ADP_STATUS_ERROR, e.toString());
             } catch (NoSuchAlgorithmException e)
             {
                 e.printStackTrace();
+                responseProfiles = new SdkResponse(StatusCode.ADP_STATUS_ERROR, e.toString());
             }
 
 
@@ -132,9 +134,11 @@ public class NFCActivity extends androidx.appcompat.app.AppCompatActivity implem
             } catch (IOException e)
             {
                 e.printStackTrace();
+                statusMessage = StatusCode.ADP_STATUS_ERROR + "\n" + e;
             } catch (NoSuchAlgorithmException e)
             {
                 e.printStackTrace();
+                statusMessage = StatusCode.ADP_STATUS_ERROR + "\n" + e;
             }
 
             final String message = statusMessage;

@@ -331,10 +331,6 @@ public class NFCRisultatiActivity extends AppCompatActivity {
         if (savedInstanceState == null && app.isUploadEnabled()) {
             uploadNfcData(imei, serial, new Gson().toJson(profiles));
 
-        } else {
-            validationCuc1Card.setVisibility(View.GONE);
-            validationCuc2Card.setVisibility(View.GONE);
-
         }
 
     }

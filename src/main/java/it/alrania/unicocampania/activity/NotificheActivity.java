@@ -64,10 +64,14 @@ public class NotificheActivity extends AppCompatActivity {
 
                             messages = response.body().getRisposta_dati().getMessaggi();
 
-                            if (messages.size() == 0)
+                            if (messages == null || messages.size() == 0)
                                 showMessages();
                             else
                                 showMessages();
+                        } else {
+                            Toast.makeText(NotificheActivity.this, R.string.errore_messaggi, Toast.LENGTH_LONG).show();
+                            AppLog.debug(logTag, "Errore " + response.body().getErrore() + ":" + response.body().getMessaggio());
+                            finish();
                         }
                     } else {
                         Toast.makeText(NotificheActivity.this, R.string.errore_messaggi, Toast.LENGTH_LONG).show();
@@ -80,7 +84,7 @@ public class NotificheActivity extends AppCompatActivity {
     }
 
     private void showMessages() {
-        if (messages == null) {
+        if (messages == null || messages.isEmpty()) {
             Toast.makeText(this, R.string.nessun_messaggio, Toast.LENGTH_LONG).show();
             finish();
             return;

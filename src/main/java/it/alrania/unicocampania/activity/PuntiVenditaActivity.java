@@ -430,7 +430,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
 
                         AppLog.d(tag, "cameraPosition:" + cameraPosition.toString());
 
-                        if (cameraPosition.zoom >= 14 && zoomLevel < 14) {
+                        if (cameraPosition.zoom >= 14) {
                             googleMap.setOnCameraIdleListener(null);
                             googleMap.setOnMarkerClickListener(null);
                             showItemsNear(cameraPosition);
@@ -484,7 +484,6 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     123);
-            return;
         } else {
             googleMap.setMyLocationEnabled(true);
         }

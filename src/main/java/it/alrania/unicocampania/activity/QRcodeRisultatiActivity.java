@@ -177,7 +177,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                if(response.body().getRisposta_dati().getInfo().get(0).getNome()==null){
+                                if(response.body().getRisposta_dati().getInfo().get(0).getNome()==null || response.body().getRisposta_dati().getInfo().get(0).getCognome()==null){
                                     nameView.setVisibility(View.GONE);
                                 } else {
                                     nameView.setVisibility(View.VISIBLE);
@@ -272,6 +272,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(QRcodeRisultatiActivity.this, R.string.error_msg, Toast.LENGTH_LONG).show();
                         AppLog.error(TAG, "ERRORE SERVER");
+                        QRcodeRisultatiActivity.this.finish();
                     }
                 }
             }
@@ -326,6 +327,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(QRcodeRisultatiActivity.this, R.string.error_msg, Toast.LENGTH_LONG).show();
                         AppLog.error(TAG, "ERRORE SERVER");
+                        QRcodeRisultatiActivity.this.finish();
                     }
                 }
             }

@@ -152,6 +152,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void smsPermissionsGrantedAfterARotationOpenTheList() {
+        activity.findViewById(R.id.btn_i_miei_ticket).performClick();
+        next();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+
+        shadowOf(app).grantPermissions(SMS_PERMISSIONS);
+        activity.onRequestPermissionsResult(122, SMS_PERMISSIONS, new int[]{0, 0, 0, 0});
+        assertOpens(IMieiTicketActivity.class);
+    }
+
+    @Test
     public void deniedSmsPermissionsShowTheMessage() {
         activity.findViewById(R.id.btn_i_miei_ticket).performClick();
         next();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -253,19 +254,25 @@ public class NFCActivityTest {
     }
 
     @Test
-    public void withoutUploadTheValidationsStayHiddenAndNothingIsSent() throws Exception {
+    public void withoutUploadOrAfterARotationTheValidationsStayShownAndNothingIsSent() throws Exception {
         environment(0x0A1B2C3E, 0, 0x01);
         file(2, rec(at("2024-07-01"), at("2024-07-31"), (short) 101, (byte) 0, (byte) 4, (short) 63049, (short) 61022));
         file(3, rec(at("2024-07-10"), (byte) 0, (byte) 0, (short) 101));
 
-        View results = readToResults().getWindow().getDecorView();
+        NFCRisultatiActivity read = readToResults();
+        View results = read.getWindow().getDecorView();
 
         assertEquals(View.VISIBLE, results.findViewById(R.id.contract_cuc1_card).getVisibility());
-        assertEquals(View.GONE, results.findViewById(R.id.validation_cuc1_card).getVisibility());
+        assertEquals(View.VISIBLE, results.findViewById(R.id.validation_cuc1_card).getVisibility());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved());
         assertTrue(TestHost.server().received("nfc").stream().noneMatch(f -> "169552958".equals(f.get("seriale"))));
+
+        authorise();
+        ActivityController<NFCRisultatiActivity> rotated = Robolectric.buildActivity(NFCRisultatiActivity.class, read.getIntent()).setup();
+        rotated.recreate();
+        assertEquals(View.VISIBLE, rotated.get().findViewById(R.id.validation_cuc1_card).getVisibility());
     }
 
     @Test

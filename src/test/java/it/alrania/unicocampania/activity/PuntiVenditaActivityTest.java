@@ -180,6 +180,9 @@ public class PuntiVenditaActivityTest {
         // Piazza Garibaldi: the two merchants near it, not Museo (2.1 km) nor the other towns
         move(new LatLng(40.8560, 14.2760), 15);
         assertEquals("[EMET0012, INFO0001]", ids());
+        // panned to Caserta's station, still zoomed in
+        move(new LatLng(41.0700, 14.3330), 15);
+        assertEquals("[DIST0205, EMET0107]", ids());
         move(new LatLng(40.8560, 14.2760), 12);
         assertEquals(ALL, ids());
     }

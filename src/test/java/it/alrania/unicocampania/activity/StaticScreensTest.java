@@ -31,20 +31,20 @@ public class StaticScreensTest {
     public void mapCardsOpenTheGalleryWithTitleAndImage() {
         MappeActivity mappe = Robolectric.setupActivity(MappeActivity.class);
 
-        mappe.findViewById(R.id.card_map_bus_cui).performClick();
+        mappe.findViewById(R.id.card_map_campania).performClick();
         Intent intent = shadowOf(mappe).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(mappe.getString(R.string.text_mapp_campania_titolo), intent.getStringExtra("EXTRA_SHOW_TITLE"));
-        assertEquals(cardText(mappe, R.id.card_map_bus_cui), intent.getStringExtra("EXTRA_SHOW_TITLE"));
+        assertEquals(cardText(mappe, R.id.card_map_campania), intent.getStringExtra("EXTRA_SHOW_TITLE"));
         assertEquals(R.drawable.map_bus_campania, intent.getIntExtra("EXTRA_SHOW_RESOURCE", 0));
 
-        mappe.findViewById(R.id.card_map_campania).performClick();
+        mappe.findViewById(R.id.card_map_bus_cui).performClick();
         intent = shadowOf(mappe).getNextStartedActivity();
         assertEquals(R.drawable.map_bus_cui, intent.getIntExtra("EXTRA_SHOW_RESOURCE", 0));
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
         assertEquals(mappe.getString(R.string.text_mapp_cui_titolo), gallery.getSupportActionBar().getTitle());
-        assertEquals(cardText(mappe, R.id.card_map_campania), gallery.getSupportActionBar().getTitle());
+        assertEquals(cardText(mappe, R.id.card_map_bus_cui), gallery.getSupportActionBar().getTitle());
         SubsamplingScaleImageView image = gallery.findViewById(R.id.svd_map);
         shadowOf(gallery.getMainLooper()).idle();
         assertTrue(image.hasImage());
