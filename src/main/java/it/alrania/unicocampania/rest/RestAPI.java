@@ -18,6 +18,8 @@ import retrofit2.http.Query;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import app.util.AppLog;
+
 public class RestAPI {
 
     public static final String BASE_URL = "https://api.transit-app.example/webservices_app/index.php/";
@@ -31,8 +33,9 @@ public class RestAPI {
         return server == null ? url : server + HttpUrl.get(url).encodedPath();
     }
 
+    // bodies carry device ids, push tokens and card serials: they go to the app's debug log only
     private static HttpLoggingInterceptor logging =
-            new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
+            new HttpLoggingInterceptor(message -> AppLog.debug("RestAPI", message)).setLevel(HttpLoggingInterceptor.Level.BODY);
 
     private static OkHttpClient.Builder httpClient =
             new OkHttpClient.Builder()

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppUtils;
@@ -17,6 +18,7 @@ import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.TestHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,14 @@ public class NotificheActivityTest {
         assertTrue(text.getText().length() > 0);
         TextView date = list.getChildAt(0).findViewById(R.id.messaggio_data);
         assertTrue(date.getText().toString().matches("\\S+ \\d\\d \\S+ \\d{4}"));
+    }
+
+    @Test
+    public void theCardSerialSentAndReceivedStaysOutOfTheDeviceLog() {
+        NotificheActivity activity = Robolectric.setupActivity(NotificheActivity.class);
+        RecyclerView list = activity.findViewById(R.id.messagesList);
+        TestHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("100234567")));
     }
 
     @Test
