@@ -174,7 +174,7 @@ public class SmsNetsize extends Sms {
                 idBiglietto= 17;
             }else if(biglietto.toUpperCase().startsWith("URBANO NAPOLI EAV")){
                 idAzienda= 2;
-                imageRes= 2131230929;
+                imageRes= R.drawable.ic_eav;
                 idAmbito= 4;
                 idBiglietto= 17;
 

@@ -119,7 +119,7 @@ public class Ticket {
             resourceId = field.getInt(null);
         } catch (Exception e) {
             Log.e(tag, "Failure to get string id:" + resName, e);
-            resourceId = 2131951995;
+            resourceId = R.string.termini_default;
         }
         return resourceId;
     }
