@@ -62,7 +62,7 @@ public class Ticket {
                 Field field = res.getField(defaultResName);
                 resourceId = field.getInt(null);
             } catch (Exception e1) {
-                Log.e(tag, "Failure to get drawable id:" + defaultResName, e);
+                Log.e(tag, "Failure to get drawable id:" + defaultResName, e1);
                 resourceId = R.drawable.ticket_generic_black;
             }
 
@@ -86,7 +86,7 @@ public class Ticket {
                 Field field = res.getField(defaultResName);
                 resourceId = field.getInt(null);
             } catch (Exception e1) {
-                Log.e(tag, "Failure to get drawable id:" + defaultResName, e);
+                Log.e(tag, "Failure to get drawable id:" + defaultResName, e1);
                 resourceId = R.drawable.ticket_generic_black;
             }
 
