@@ -123,15 +123,15 @@ public class Biglietto implements RuleEntry {
                 }
                 return context.getString(R.string.na);
 
-            case Azienda.AZIENDA_EAV_FERRO:
+            case Azienda.AZIENDA_SITA_SUD:
                 Risposta_dati h = (Risposta_dati) AppUtils.readObject(
                         context,
                         context.getString(R.string.r_costo_sita_sud_extra_urbano),
                         Risposta_dati.class
                 );
-                return h.getPriceOrNA(context);
+                return h == null ? context.getString(R.string.na) : h.getPriceOrNA(context); // N.D. until the od rows are fetched
 
-            case Azienda.AZIENDA_SITA_SUD:
+            case Azienda.AZIENDA_EAV_FERRO:
                 return context.getString(R.string.na);
         }
         return context.getString(R.string.na);

@@ -221,7 +221,7 @@ public class TicketSmsTest {
     }
 
     @Test
-    public void eavTicketsShowTheCachedPricesAndSendTheTypedName() {
+    public void eavAndSitaTicketsShowTheCachedPricesAndSendTheTypedName() {
         TestHost.server();
         UnicoApplication.updateData(app);
         TestHost.idleUntil(() -> UnicoApplication.isDataUpToDate(app));
@@ -234,8 +234,9 @@ public class TicketSmsTest {
         row.findViewById(R.id.buy_button).performClick();
         assertEquals("EAV-BUS SORRENTO", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 
-        // EAV urbano Napoli: the od rows differ
-        assertEquals("\u20ac " + app.getString(R.string.prezzo_variabile), text(ticketRow(openArea(main, 3)), R.id.ticket_price));
+        // EAV Ferro urbano Napoli: no od rows of its own; SITA Sud extraurbano: its od rows differ
+        assertEquals("\u20ac " + app.getString(R.string.na), text(ticketRow(openArea(main, 3)), R.id.ticket_price));
+        assertEquals("\u20ac " + app.getString(R.string.prezzo_variabile), text(ticketRow(openArea(main, 10)), R.id.ticket_price));
     }
 
     @Test
