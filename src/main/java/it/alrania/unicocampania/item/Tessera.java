@@ -4,11 +4,12 @@ import com.google.gson.Gson;
 
 import it.alrania.unicocampania.rest.Contratti;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class Tessera {
+public class Tessera implements Serializable {
     protected String seriale;
     protected List<Contratti> contrattiList;
 

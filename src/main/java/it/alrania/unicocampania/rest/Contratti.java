@@ -5,11 +5,12 @@ import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class Contratti {
+public class Contratti implements Serializable {
 
 
 	@SerializedName("Seriale")
