@@ -123,8 +123,8 @@ public class EsercentiFilter {
                 }
             }
             // controllo punti vendita
-            if ( ! punti_vendita.equals(context.getString(R.string.filtro_punti_vendita)) ) {
-                if ( ! e.getTipoLabel(context).equals(punti_vendita)) {
+            if ( ! punti_vendita.equals(context.getString(R.string.filtro_punti_vendita).toUpperCase()) ) {
+                if ( ! e.getTipoLabel(context).toUpperCase().equals(punti_vendita)) {
                     continue;
                 }
             }
