@@ -118,7 +118,7 @@ public class EsercentiFilter {
             }
             // controllo comune
             if ( ! comune.equals("") ) {
-                if ( ! e.getComune().toUpperCase().equals(comune)) {
+                if ( ! e.getComune().replaceAll("[^a-zA-Z\\'\\s\\.]", "").toUpperCase().equals(comune)) {
                     continue;
                 }
             }
