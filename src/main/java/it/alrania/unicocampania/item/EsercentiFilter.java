@@ -118,13 +118,13 @@ public class EsercentiFilter {
             }
             // controllo comune
             if ( ! comune.equals("") ) {
-                if ( ! e.getComune().toUpperCase().equals(comune)) {
+                if ( ! e.getComune().replaceAll("[^a-zA-Z\\'\\s\\.]", "").toUpperCase().equals(comune)) {
                     continue;
                 }
             }
             // controllo punti vendita
-            if ( ! punti_vendita.equals(context.getString(R.string.filtro_punti_vendita)) ) {
-                if ( ! e.getTipoLabel(context).equals(punti_vendita)) {
+            if ( ! punti_vendita.equals(context.getString(R.string.filtro_punti_vendita).toUpperCase()) ) {
+                if ( ! e.getTipoLabel(context).toUpperCase().equals(punti_vendita)) {
                     continue;
                 }
             }
