@@ -356,7 +356,7 @@ public class TariffSearchFragment extends Fragment {
                         new Callback<ApiResponse>() {
                             @Override
                             public void onResponse( Call<ApiResponse> call, Response<ApiResponse> response) {
-                                if(progressBar != null){
+                                if(progressBar != null && isAdded()){
                                     progressBar.setVisibility(View.GONE);
                                     if (response.code() == 200){
                                         if (response.body().getErrore() == 0) {

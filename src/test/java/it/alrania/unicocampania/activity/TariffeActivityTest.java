@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TariffeActivityTest {
+
+    private ActivityController<TariffeActivity> screen;
 
     @Before
     public void setUp() {
@@ -44,20 +47,25 @@ public class TariffeActivityTest {
         main.findViewById(R.id.btn_info_tariffe).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TariffeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(TariffeActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(TariffeActivity.class, next).setup();
+        return screen.get();
     }
 
     // fills the form, taps search and, when a request left, waits for its answer
     private void search(Activity a, String from, String to, int integration, int type) {
+        send(a, from, to, integration, type);
+        View progress = a.findViewById(R.id.progress);
+        TestHost.idleUntil(() -> progress.getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void send(Activity a, String from, String to, int integration, int type) {
         ((TextView) a.findViewById(R.id.ETDeparture)).setText(from);
         ((TextView) a.findViewById(R.id.ETArrival)).setText(to);
         ((Spinner) a.findViewById(R.id.SPIntegrationSelection)).setSelection(integration);
         ((Spinner) a.findViewById(R.id.SPTicketTypeSelection)).setSelection(type);
         ShadowToast.reset();
         a.findViewById(R.id.searchButton).performClick();
-        View progress = a.findViewById(R.id.progress);
-        TestHost.idleUntil(() -> progress.getVisibility() == View.GONE);
-        ShadowLooper.idleMainLooper();
     }
 
     private static RecyclerView list(Activity a, int id) {
@@ -162,5 +170,16 @@ public class TariffeActivityTest {
         assertEquals(a.getString(R.string.ErrServer), ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(a, R.id.recyclerSPPN).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.TVBestFareText).getVisibility());
+    }
+
+    @Test
+    public void faresAnsweredAfterLeavingTheScreenAreDropped() {
+        send(open(), "NAPOLI", "CASERTA", 1, 1);
+        screen.pause().stop().destroy();
+
+        // the answer to the left screen comes first; the screen opened again shows its own search
+        TariffeActivity again = open();
+        search(again, "NAPOLI", "CASERTA", 1, 1);
+        assertEquals(2, list(again, R.id.recyclerPPN).getAdapter().getItemCount());
     }
 }
