@@ -34,7 +34,7 @@ public class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.TariffaVie
     public void setTariffs(List<Tariffa> t, int resourceType) {
         this.tariffe.addAll(t);
         this.resourceType = resourceType;
-        notifyItemRangeInserted(0, this.tariffe.size());
+        notifyItemRangeInserted(this.tariffe.size() - t.size(), t.size());
     }
 
     @Override

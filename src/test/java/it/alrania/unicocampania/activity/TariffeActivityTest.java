@@ -2,6 +2,7 @@ package it.alrania.unicocampania.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -181,5 +182,21 @@ public class TariffeActivityTest {
         TariffeActivity again = open();
         search(again, "NAPOLI", "CASERTA", 1, 1);
         assertEquals(2, list(again, R.id.recyclerPPN).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchTappedTwiceKeepsTheListConsistent() throws InterruptedException {
+        TariffeActivity a = open();
+        send(a, "NAPOLI", "CASERTA", 1, 1);
+        send(a, "NAPOLI", "CASERTA", 1, 1);
+        // the list is laid out after each task, so between the two answers; the later one adds its fares
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        RecyclerView ppn = list(a, R.id.recyclerPPN);
+        for (long end = System.currentTimeMillis() + 10000; ppn.getAdapter().getItemCount() <= 2
+                && System.currentTimeMillis() < end; list(a, R.id.recyclerPPN)) {
+            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+        }
+        assertEquals(4, ppn.getChildCount());
+        assertEquals("Biglietto corsa singola", row(ppn, 2, R.id.item_text));
     }
 }
