@@ -75,7 +75,7 @@ public class ContractCuc1Adapter extends RecyclerView.Adapter<ContractCuc1Adapte
         }
 
         // Stato
-        holder.statoText.setText(StringUtils.toTitleCase(
+        holder.statoText.setText(contract.getStatoContract() == null ? "" : StringUtils.toTitleCase(
                 contract.getStatoContract().toString()));
 
         if (contract.getStatoContract() == null) {
