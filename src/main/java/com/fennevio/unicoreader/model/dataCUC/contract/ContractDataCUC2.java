@@ -57,7 +57,7 @@ public class ContractDataCUC2 extends ContractData
     /**
      * Costruttore
      */
-    public ContractDataCUC2(Date startValidityDate, Date endValidityDate, int availableQuantity, byte valueFormatId,
+    public ContractDataCUC2(Date endValidityDate, Date startValidityDate, int availableQuantity, byte valueFormatId,
                             int contractRestrictionType,
                             int contractRestrictionNumber,
                             int statoContract,
@@ -65,7 +65,7 @@ public class ContractDataCUC2 extends ContractData
                             byte contractProviderId,
                             byte contractValidityProviderId,
                             CounterCUC2 counter){
-        super(startValidityDate, endValidityDate, availableQuantity, valueFormatId);
+        super(endValidityDate, startValidityDate, availableQuantity, valueFormatId);
         this.contractRestrictionType         = contractRestrictionType;
         this.contractRestrictionNumber       = contractRestrictionNumber;
         this.statoContract                   = statoContract;
