@@ -70,6 +70,7 @@ public class DialogUtils {
             }
         });
         builder.setNegativeButton(cancelButtonText, callback);
+        builder.setCancelable(cancellable);
 
         AlertDialog alert = builder.create();
         alert.show();
