@@ -72,6 +72,10 @@ public final class LineReaderThread extends Thread {
                 decode(length, offset, mask, out);
                 result.append(lineBuilder.append((String) out[0]).toString());
             } catch (IOException e) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
                 return;
             }
             int next = counter + 19;
