@@ -78,6 +78,7 @@ public class ContractCuc1Adapter extends RecyclerView.Adapter<ContractCuc1Adapte
         holder.statoText.setText(contract.getStatoContract() == null ? "" : StringUtils.toTitleCase(
                 contract.getStatoContract().toString()));
 
+        holder.statusIcon.setVisibility(View.VISIBLE);
         if (contract.getStatoContract() == null) {
             holder.statusIcon.setVisibility(View.GONE);
         }

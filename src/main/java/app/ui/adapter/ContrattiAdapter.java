@@ -64,6 +64,7 @@ public class ContrattiAdapter extends RecyclerView.Adapter<ContrattiAdapter.Cont
         //Stato
         holder.statoText.setText(StringUtils.toTitleCase(contratto.getStatoCard()));
 
+        holder.statusIcon.setVisibility(View.VISIBLE);
         if (contratto.isValid() == null) {
             holder.statusIcon.setVisibility(View.GONE);
         }
