@@ -133,8 +133,9 @@ public class CUCMidlet implements CUCEngine, NfcAdapter.ReaderCallback {
             isoDep.connect();
             try {
                 ArrayList<ProfileCUC> profiles = readProfiles(isoDep);
-                lastResponse = new SdkResponse<>(StatusCode.ADP_STATUS_OK);
-                lastResponse.setResponseObject(profiles);
+                SdkResponse<ArrayList<ProfileCUC>> response = new SdkResponse<>(StatusCode.ADP_STATUS_OK);
+                response.setResponseObject(profiles);
+                lastResponse = response;
             } finally {
                 isoDep.close();
             }
