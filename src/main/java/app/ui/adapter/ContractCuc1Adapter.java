@@ -75,9 +75,10 @@ public class ContractCuc1Adapter extends RecyclerView.Adapter<ContractCuc1Adapte
         }
 
         // Stato
-        holder.statoText.setText(StringUtils.toTitleCase(
+        holder.statoText.setText(contract.getStatoContract() == null ? "" : StringUtils.toTitleCase(
                 contract.getStatoContract().toString()));
 
+        holder.statusIcon.setVisibility(View.VISIBLE);
         if (contract.getStatoContract() == null) {
             holder.statusIcon.setVisibility(View.GONE);
         }
