@@ -189,12 +189,18 @@ public class TariffeActivityTest {
         TariffeActivity a = open();
         send(a, "NAPOLI", "CASERTA", 1, 1);
         send(a, "NAPOLI", "CASERTA", 1, 1);
-        // the list is laid out after each task, so between the two answers; the later one adds its fares
+        // each answer is handled, then the screen draws a frame: the later answer adds its fares to a laid-out list
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         RecyclerView ppn = list(a, R.id.recyclerPPN);
-        for (long end = System.currentTimeMillis() + 10000; ppn.getAdapter().getItemCount() <= 2
-                && System.currentTimeMillis() < end; list(a, R.id.recyclerPPN)) {
-            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+        View root = a.getWindow().getDecorView();
+        for (int fares : new int[]{2, 4}) {
+            long end = System.currentTimeMillis() + 10000;
+            while (ppn.getAdapter().getItemCount() < fares && System.currentTimeMillis() < end) {
+                if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
         }
         assertEquals(4, ppn.getChildCount());
         assertEquals("Biglietto corsa singola", row(ppn, 2, R.id.item_text));
