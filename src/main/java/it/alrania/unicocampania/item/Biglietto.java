@@ -118,7 +118,7 @@ public class Biglietto implements RuleEntry {
                                 context.getString(R.string.r_costo_ambito_altri_comuni_corsa_semplice),
                                 Risposta_dati.class
                         );
-                        return h.getPriceOrNA(context);
+                        return h == null ? context.getString(R.string.na) : h.getPriceOrNA(context);
                     }
                 }
                 return context.getString(R.string.na);

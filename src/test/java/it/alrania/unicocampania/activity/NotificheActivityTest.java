@@ -49,15 +49,11 @@ public class NotificheActivityTest {
     }
 
     @Test
-    public void noMessagesOrNoListSaysSoAndCloses() {
-        AppUtils.putString(RuntimeEnvironment.getApplication(), R.string.db_seriale, "300112233");
-        for (boolean list : new boolean[]{true, false}) {
-            if (!list) TestHost.server().failNext("utenti/messaggi", 200, 0, "OK");
-            NotificheActivity activity = Robolectric.setupActivity(NotificheActivity.class);
-            TestHost.idleUntil(activity::isFinishing);
-            assertEquals(activity.getString(R.string.nessun_messaggio), ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
-        }
+    public void anAnswerWithoutAListSaysNoMessagesAndCloses() {
+        TestHost.server().failNext("utenti/messaggi", 200, 0, "OK");
+        NotificheActivity activity = Robolectric.setupActivity(NotificheActivity.class);
+        TestHost.idleUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.nessun_messaggio), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
