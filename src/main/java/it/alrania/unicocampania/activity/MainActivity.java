@@ -299,6 +299,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
 
         miei_ticketsButton = findViewById(R.id.btn_i_miei_ticket);
+        acquistaButton = miei_ticketsButton;
         miei_ticketsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -409,7 +410,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
                 {
                     ((UnicoApplication) getApplication()).onSmsPermissionsGranted();
-                    miei_ticketsButton.performClick();
+                    (acquistaButton).performClick();
                 }
                 else
                 {
