@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,9 +154,10 @@ public class MainActivityTest {
 
     @Test
     public void smsPermissionsGrantedAfterARotationOpenTheList() {
-        activity.findViewById(R.id.btn_i_miei_ticket).performClick();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.btn_i_miei_ticket).performClick();
         next();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        activity = screen.recreate().get();
 
         shadowOf(app).grantPermissions(SMS_PERMISSIONS);
         activity.onRequestPermissionsResult(122, SMS_PERMISSIONS, new int[]{0, 0, 0, 0});
