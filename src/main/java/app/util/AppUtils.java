@@ -34,7 +34,7 @@ public class AppUtils {
         return gson.fromJson(json, cls);
     }
 
-    public static Object getObjectPreference(Context context, String prefName, Class cls) {
+    public static <T> T getObjectPreference(Context context, String prefName, Class<T> cls) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = prefs.getString(prefName, "");
         Gson gson = new Gson();
@@ -100,58 +100,6 @@ public class AppUtils {
             AppLog.error("AppUtils", "readJsonFile " + fileName + ": " + e.getMessage());
             return null;
         }
-    }
-
-    public static <T> T getObject(Context context, String prefName, Class<T> cls) {
-        return cls.cast(getObjectPreference(context, prefName, cls));
-    }
-
-    public static Object readObject(Context context, String prefName, Class cls) {
-        return getObjectPreference(context, prefName, cls);
-    }
-
-    public static String getString(Context context, int resid, String def) {
-        return getStringPrefByResId(context, resid, def);
-    }
-
-    public static String getStringRes(Context context, int resid, String def) {
-        return getStringPrefByResId(context, resid, def);
-    }
-
-    public static String readString(Context context, int resid, String def) {
-        return getStringPrefByResId(context, resid, def);
-    }
-
-    public static long getLong(Context context, int resid, long def) {
-        return getLongPrefByResId(context, resid, def);
-    }
-
-    public static void putString(Context context, int resid, String value) {
-        setPreferenceByResId(context, resid, value);
-    }
-
-    public static void setStringRes(Context context, int resid, String value) {
-        setPreferenceByResId(context, resid, value);
-    }
-
-    public static void putString(Context context, String prefName, String value) {
-        setPreference(context, prefName, value);
-    }
-
-    public static void putLong(Context context, String prefName, long value) {
-        setPreference(context, prefName, value);
-    }
-
-    public static void saveLong(Context context, String prefName, long value) {
-        setPreference(context, prefName, value);
-    }
-
-    public static void putObject(Context context, String prefName, Object value) {
-        setPreference(context, prefName, value);
-    }
-
-    public static void saveObject(Context context, String prefName, Object value) {
-        setPreference(context, prefName, value);
     }
 
 }

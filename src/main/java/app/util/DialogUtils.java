@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import it.alrania.unicocampania.R;
+
 public class DialogUtils {
 
     public static AlertDialog showTextDialog(Context context, Integer icon, String title, CharSequence text, DialogInterface.OnClickListener callback, boolean cancellable) {
@@ -16,7 +18,7 @@ public class DialogUtils {
             builder.setIcon(icon);
         } else {
             // default app icon
-            builder.setIcon(2131755008);
+            builder.setIcon(R.mipmap.ic_launcher);
         }
         if (title != null) {
             builder.setTitle(title);
@@ -37,7 +39,7 @@ public class DialogUtils {
             builder.setIcon(icon);
         } else {
             // default app icon
-            builder.setIcon(2131755008);
+            builder.setIcon(R.mipmap.ic_launcher);
         }
         if (title != null) {
             builder.setTitle(title);
@@ -62,7 +64,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(textContent);
-        builder.setIcon(2131231010);
+        builder.setIcon(R.drawable.ic_location_off);
         builder.setPositiveButton(settingsButtonText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -83,7 +85,7 @@ public class DialogUtils {
             builder.setIcon(icon);
         } else {
             // default app icon
-            builder.setIcon(2131755008);
+            builder.setIcon(R.mipmap.ic_launcher);
         }
         if (title != null) {
             builder.setTitle(title);
@@ -109,7 +111,7 @@ public class DialogUtils {
             builder.setIcon(icon);
         } else {
             // default app icon
-            builder.setIcon(2131755008);
+            builder.setIcon(R.mipmap.ic_launcher);
         }
         if (title != null) {
             builder.setTitle(title);
@@ -139,38 +141,6 @@ public class DialogUtils {
         ProgressDialog dialog = ProgressDialog.show(context, title, text, true);
         dialog.setCancelable(cancellable);
         return dialog;
-    }
-
-    public static AlertDialog showMessageDialog(Context context, Integer icon, String title, String text, DialogInterface.OnClickListener callback, boolean cancellable) {
-        return showTitledDialog(context, icon, title, text, callback, cancellable);
-    }
-
-    public static AlertDialog showDialog(Context context, Integer icon, String title, String text, DialogInterface.OnClickListener callback, boolean cancellable) {
-        return showTitledDialog(context, icon, title, text, callback, cancellable);
-    }
-
-    public static AlertDialog showConfirmDialog(Context context, Integer icon, String text, String buttonText, DialogInterface.OnClickListener callback, boolean cancellable) {
-        return showCustomButtonDialog(context, icon, null, text, buttonText, callback, cancellable);
-    }
-
-    public static AlertDialog showActionDialog(Context context, Integer icon, String title, String text, String buttonText, DialogInterface.OnClickListener callback, boolean cancellable) {
-        return showCustomButtonDialog(context, icon, title, text, buttonText, callback, cancellable);
-    }
-
-    public static AlertDialog showAlertDialog(Context context, String title, String textContent, String settingsButtonText, String cancelButtonText, DialogInterface.OnClickListener callback, boolean cancellable) {
-        return showLocationSettingsDialog(context, title, textContent, settingsButtonText, cancelButtonText, callback, cancellable);
-    }
-
-    public static ProgressDialog createProgressDialog(Context context, String text) {
-        return showProgressDialog(context, text);
-    }
-
-    public static ProgressDialog showProgress(Context context, String text) {
-        return showProgressDialog(context, text);
-    }
-
-    public static ProgressDialog showProgressDialog(Context context, String title, String text, boolean cancellable) {
-        return showNamedProgressDialog(context, title, text, cancellable);
     }
 
 }

@@ -13,6 +13,8 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import it.alrania.unicocampania.R;
+
 public class NotificationHelper {
 
     private Context context;
@@ -70,7 +72,7 @@ public class NotificationHelper {
             builder.setSmallIcon(smallIcon);
         } else {
             // default app icon
-            builder.setSmallIcon(2131755008);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
         }
         if (vibrate) {
             builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
@@ -85,7 +87,7 @@ public class NotificationHelper {
             builder.setColor(ContextCompat.getColor(context, colorResId));
         } else {
             // default accent color resource
-            builder.setColor(ContextCompat.getColor(context, 2131099696));
+            builder.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         }
 
         builder.setPriority(NotificationCompat.PRIORITY_MAX);

@@ -16,10 +16,6 @@ public class StringFormatter {
         return formattedDate;
     }
 
-    public static String format(Date date) {
-        return formatDate(date);
-    }
-
     public static String convertDateFormat(final String inputDate, String fromPattern, String toPattern) {
         SimpleDateFormat inputFormat = new SimpleDateFormat(fromPattern);
         Date date = null;

@@ -155,35 +155,35 @@ public class ContractCuc2Adapter extends RecyclerView.Adapter<ContractCuc2Adapte
             Context context = itemView.getContext();
 
             //recupero la lista offset di comuni
-            Risposta_dati response1 = (Risposta_dati)
+            Risposta_dati response1 =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_comuni_vtv),
                             Risposta_dati.class);
             comuni = response1.getComuni_vtv();
 
             //recupero la lista offset di tipi contratto
-            Risposta_dati response2 = (Risposta_dati)
+            Risposta_dati response2 =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_contratti_vtv),
                             Risposta_dati.class);
             contratti = response2.getContratti_vtv();
 
             //recupero la lista offset di tipi validita spaziale
-            Risposta_dati response3 = (Risposta_dati)
+            Risposta_dati response3 =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_validita_spaziali),
                             Risposta_dati.class);
             validitaSpaziali = response3.getValiditaSpaziali();
 
             //recupero la lista offset di vettori
-            Risposta_dati response4 = (Risposta_dati)
+            Risposta_dati response4 =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_vettori),
                             Risposta_dati.class);
             vettori = response4.getVettori();
 
             //recupero la lista offset di offerte vettori
-            Risposta_dati response5 = (Risposta_dati)
+            Risposta_dati response5 =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_offerte_vettori),
                             Risposta_dati.class);

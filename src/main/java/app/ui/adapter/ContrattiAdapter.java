@@ -113,14 +113,14 @@ public class ContrattiAdapter extends RecyclerView.Adapter<ContrattiAdapter.Cont
             Context context = itemView.getContext();
 
             //recupero la lista offset di comuni
-            Risposta_dati response = (Risposta_dati)
+            Risposta_dati response =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_comuni_vtv),
                             Risposta_dati.class);
             comuni = response.getComuni_vtv();
 
             //recupero la lista offset di tipi contratto
-            Risposta_dati response2 = (Risposta_dati)
+            Risposta_dati response2 =
                     AppUtils.getObjectPreference(context,
                             context.getString(R.string.pref_contratti_vtv),
                             Risposta_dati.class);

@@ -63,7 +63,7 @@ public class UnicoApplication extends Application {
 
     // this device is in the authorised list that MainActivity caches under key_user_data
     public boolean hasImei() {
-        Risposta_dati userData = AppUtils.getObject(this, getString(R.string.key_user_data), Risposta_dati.class);
+        Risposta_dati userData = AppUtils.getObjectPreference(this, getString(R.string.key_user_data), Risposta_dati.class);
         return userData != null && userData.getImei() != null && userData.getImei().contains(getImei());
     }
 

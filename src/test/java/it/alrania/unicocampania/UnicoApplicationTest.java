@@ -100,7 +100,7 @@ public class UnicoApplicationTest {
     }
 
     private static Risposta_dati cached(Context context, int key) {
-        return AppUtils.getObject(context, context.getString(key), Risposta_dati.class);
+        return AppUtils.getObjectPreference(context, context.getString(key), Risposta_dati.class);
     }
 
     @Test
@@ -119,8 +119,8 @@ public class UnicoApplicationTest {
         assertEquals("1.70", cached(app, R.string.r_costo_ambito_altri_comuni_corsa_semplice).getPriceOrNA(app));
         assertEquals(app.getString(R.string.prezzo_variabile), cached(app, R.string.r_costo_sita_sud_extra_urbano).getPriceOrNA(app));
         // QRcodeRisultatiActivity's cache of the same lists is valid too
-        assertTrue(AppUtils.getLong(app, R.string.db_comuni_vtv_time, 0) > 0);
-        assertEquals(AppUtils.getString(app, R.string.pref_contratti_vtv, ""), AppUtils.getString(app, R.string.db_contratti, ""));
+        assertTrue(AppUtils.getLongPrefByResId(app, R.string.db_comuni_vtv_time, 0) > 0);
+        assertEquals(AppUtils.getStringPrefByResId(app, R.string.pref_contratti_vtv, ""), AppUtils.getStringPrefByResId(app, R.string.db_contratti, ""));
     }
 
     @Test

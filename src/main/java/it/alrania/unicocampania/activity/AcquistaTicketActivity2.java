@@ -62,13 +62,13 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     }
 
     public void showProgress(String message){
-        progressDialog = DialogUtils.showProgressDialog(this,getString(R.string.operation_in_progress),getString(R.string.purchase_operation_progress),true);
+        progressDialog = DialogUtils.showNamedProgressDialog(this,getString(R.string.operation_in_progress),getString(R.string.purchase_operation_progress),true);
     }
 
     public void showErrorDialog(String message){
         if(isActive) {
             dismissProgress();
-            DialogUtils.showMessageDialog(this, null, getString(R.string.purchase_BTLV2), message, new DialogInterface.OnClickListener() {
+            DialogUtils.showTitledDialog(this, null, getString(R.string.purchase_BTLV2), message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if(isActive) {
@@ -83,7 +83,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     public void showFailureDialog(){
         if(isActive) {
             dismissProgress();
-            DialogUtils.showMessageDialog(this, null, getString(R.string.purchase_BTLV2), getString(R.string.purchase_failure), new DialogInterface.OnClickListener() {
+            DialogUtils.showTitledDialog(this, null, getString(R.string.purchase_BTLV2), getString(R.string.purchase_failure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if(isActive) {
@@ -98,7 +98,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     public void showSuccessDialog(){
         if(isActive) {
             dismissProgress();
-            DialogUtils.showMessageDialog(this, null, getString(R.string.notify_purchase_title), getString(R.string.notify_purchase_message), new DialogInterface.OnClickListener() {
+            DialogUtils.showTitledDialog(this, null, getString(R.string.notify_purchase_title), getString(R.string.notify_purchase_message), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent(AcquistaTicketActivity2.this, IMieiTicketActivity.class);
@@ -154,27 +154,27 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
                         Arrays.asList(bigliettoBase.setExpanded(true));
 
                 if(ambito.getIdAmbito() == 10){
-                    bigliettiAdapter = new BigliettoAdapter(this, biglietti, 2131558573);
+                    bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_eav_bus_ac);
                 }
                 else{
-                    bigliettiAdapter = new BigliettoAdapter(this, biglietti, 2131558572);
+                    bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_eav_bus);
                 }
                 break;
             case 2:
                 biglietti = Arrays.asList(bigliettoFerroviaCorsa.setExpanded(true));
-                bigliettiAdapter = new BigliettoAdapter(this, biglietti, 2131558574);
+                bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_eav_ferro);
                 break;
             case 3:
                 biglietti = Arrays.asList(bigliettoFerroviaCorsa.setExpanded(true));
-                bigliettiAdapter = new BigliettoAdapter(this, biglietti, 2131558575);
+                bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_sita_sud);
                 break;
             case 0:
                 biglietti = Arrays.asList(bigliettoBase.setExpanded(true));
-                bigliettiAdapter = new BigliettoAdapter(this, biglietti, 2131558571);
+                bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_anm);
                 break;
             default:
                 biglietti = Arrays.asList(bigliettoBase.setExpanded(true));
-                bigliettiAdapter = new BigliettoAdapter(this, biglietti, 2131558575);
+                bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_sita_sud);
                 break;
         }
 

@@ -204,7 +204,7 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
         AppLog.debug(CartaCreditoActivity.class.getSimpleName(), "startNfcReadCard");
 
         reading = true;
-        progressDialog = DialogUtils.showProgress(this, "Lettura NFC in corso...");
+        progressDialog = DialogUtils.showProgressDialog(this, "Lettura NFC in corso...");
 
 
         cardStartField.setText("");
@@ -289,7 +289,7 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
         readerActive = false;
 
         if (nfcAdapter != null && !nfcAdapter.isEnabled()){
-            DialogUtils.showActionDialog(
+            DialogUtils.showCustomButtonDialog(
                     this,
                     null,
                     "NFC disattivato",

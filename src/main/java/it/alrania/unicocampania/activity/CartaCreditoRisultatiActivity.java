@@ -43,7 +43,7 @@ public class CartaCreditoRisultatiActivity extends AppCompatActivity {
 
     private void requestCards(final String imei, final String pan){
         AppLog.error(tag, "imei:" + imei + "pan:" + pan);
-        final ProgressDialog progressDialog = DialogUtils.showProgress(this, getString(2131951752));
+        final ProgressDialog progressDialog = DialogUtils.showProgressDialog(this, getString(R.string.loading_cards));
 
         RestAPI.getServiceUnicoCUC().sia(pan, imei).enqueue(new Callback<Carta[]>() {
             @Override

@@ -61,7 +61,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         }
         else
         {
-            final ProgressDialog progressDialog = DialogUtils.createProgressDialog(MainActivity.this, getString(R.string.mess_attesa));
+            final ProgressDialog progressDialog = DialogUtils.showProgressDialog(MainActivity.this, getString(R.string.mess_attesa));
             progressDialog.show();
 
             Call<ApiResponse> serviceCallUnico = RestAPI.getServiceUnico().imei();
@@ -96,10 +96,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                                 else
                                 {
                                     // 1) salvo i dati dell'utente
-                                    AppUtils.saveObject(MainActivity.this, getString(R.string.key_user_data), response.body().getRisposta_dati());
+                                    AppUtils.setPreference(MainActivity.this, getString(R.string.key_user_data), response.body().getRisposta_dati());
 
                                     // 2) salvo la data del controllo
-                                    AppUtils.saveLong(MainActivity.this, getString(R.string.key_date_check), System.currentTimeMillis());
+                                    AppUtils.setPreference(MainActivity.this, getString(R.string.key_date_check), System.currentTimeMillis());
 
                                     openCardOrNfc();
                                 }
@@ -210,7 +210,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             }
             else
             {
-                DialogUtils.showConfirmDialog(MainActivity.this, null, getString(R.string.text_cityBus_disponibile),
+                DialogUtils.showCustomButtonDialog(MainActivity.this, null, null, getString(R.string.text_cityBus_disponibile),
                         getString(R.string.mess_apri_playStore), new DialogInterface.OnClickListener()
                         {
                             @Override
@@ -335,7 +335,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 }
                 else
                 {
-                    DialogUtils.showConfirmDialog(MainActivity.this, null, getString(R.string.text_cityBus_disponibile),
+                    DialogUtils.showCustomButtonDialog(MainActivity.this, null, null, getString(R.string.text_cityBus_disponibile),
                             getString(R.string.mess_apri_playStore), new DialogInterface.OnClickListener()
                             {
                                 @Override

@@ -84,7 +84,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
                     if (response.body().getErrore() == 0) {
 
                         AppLog.debug(logTag, "" + response.toString());
-                        AppUtils.setStringRes(getApplicationContext(), R.string.tessera_salvata, "");
+                        AppUtils.setPreferenceByResId(getApplicationContext(), R.string.tessera_salvata, "");
                     } else {
                         Log.e(logTag, "Errore " + response.body().getErrore() + ":" + response.body().getMessaggio());
                     }
@@ -213,14 +213,14 @@ public class NFCRisultatiActivity extends AppCompatActivity {
         infotext1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
+                DialogUtils.showTitledDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
             }
         });
 
         infotext2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
+                DialogUtils.showTitledDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
             }
         });
 
@@ -269,9 +269,9 @@ public class NFCRisultatiActivity extends AppCompatActivity {
 
         serialInput.setText(serial);
 
-        profInput.setText(StringFormatter.format(((EnvironmentData_Smartcard) pToShow.readEnvironmentData()).getProfDEV()));
+        profInput.setText(StringFormatter.formatDate(((EnvironmentData_Smartcard) pToShow.readEnvironmentData()).getProfDEV()));
 
-        trspInput.setText(StringFormatter.format(((EnvironmentData_Smartcard) pToShow.readEnvironmentData()).getTrspDEV()));
+        trspInput.setText(StringFormatter.formatDate(((EnvironmentData_Smartcard) pToShow.readEnvironmentData()).getTrspDEV()));
 
         if (((EnvironmentData_Smartcard) pToShow.readEnvironmentData()).getValiditaCarta() == 0x00)
             statusImage.setImageResource(R.drawable.baseline_check_circle_24);
@@ -304,7 +304,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
             showValidationCuc1List(pCUC1.readValidationData().stream().map(c -> (ValidationDataCUC1) c).filter(c -> ((ValidationDataCUC1) c).getDataConvalidaContract().getYear() > 80).collect(Collectors.toList()),
                     pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList()));
 
-            AppLog.dump("VALIDAZIONI 1.0", new Gson().toJson(pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList())));
+            AppLog.debug("VALIDAZIONI 1.0", new Gson().toJson(pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList())));
 
         } else {
             validationCuc1Card.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class NFCRisultatiActivity extends AppCompatActivity {
             showValidationCuc2List(pCUC2.readValidationData().stream().map(c -> (ValidationDataCUC2) c).filter(v -> ((ValidationDataCUC2) v).getDataConvalidaContract().getYear() > 80).collect(Collectors.toList()),
                     pCUC2.readContractListData().stream().map(c -> (ContractDataCUC2) c).filter(v -> ((ContractDataCUC2) v).getTipoContract()!=0).collect(Collectors.toList()));
 
-            AppLog.dump("VALIDAZIONI 3.1", new Gson().toJson(pCUC2.readValidationData().stream().map(v -> (ValidationDataCUC2) v).collect(Collectors.toList())));
+            AppLog.debug("VALIDAZIONI 3.1", new Gson().toJson(pCUC2.readValidationData().stream().map(v -> (ValidationDataCUC2) v).collect(Collectors.toList())));
 
 
         } else {

@@ -109,7 +109,7 @@ public class NotificheActivity extends AppCompatActivity {
 
         messagesList = (RecyclerView) findViewById(R.id.messagesList);
 
-        loadMessages(AppUtils.getStringRes(NotificheActivity.this, R.string.pref_imei_key, ""));
+        loadMessages(AppUtils.getStringPrefByResId(NotificheActivity.this, R.string.pref_imei_key, ""));
 
     }
 }

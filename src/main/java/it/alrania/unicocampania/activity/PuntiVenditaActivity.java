@@ -88,7 +88,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Risposta_dati risposta_dati = new Risposta_dati();
-        risposta_dati = AppUtils.getObject(this, getString(R.string._risposta_get_), Risposta_dati.class);
+        risposta_dati = AppUtils.getObjectPreference(this, getString(R.string._risposta_get_), Risposta_dati.class);
         if (risposta_dati != null && risposta_dati.getEsercenti().length != 0) {
             allEsercenti = Arrays.asList(risposta_dati.getEsercenti());
         } else {
@@ -98,7 +98,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         }
 
         filter = new EsercentiFilter();
-        AppUtils.putString(this, getString(R.string._filtri), filter.toString());
+        AppUtils.setPreference(this, getString(R.string._filtri), filter.toString());
         new FilterInitTask().execute();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -162,7 +162,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         filter.inizializza();
         new EsercentiFilter();
         EsercentiFilter tempFilter;
-        tempFilter = AppUtils.getObject(this, getString(R.string._filtri), EsercentiFilter.class);
+        tempFilter = AppUtils.getObjectPreference(this, getString(R.string._filtri), EsercentiFilter.class);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View eFilterView = layoutInflater.inflate(R.layout.dialog_ef, null);
@@ -272,8 +272,8 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
                             visibleEsercenti.size() + " " + getString(R.string.esercenti_trovati),
                             Toast.LENGTH_LONG).show();
                     dialog.dismiss();
-                    AppLog.v(tag, filter.toString());
-                    AppUtils.putString(PuntiVenditaActivity.this, getString(R.string._filtri), filter.toString());
+                    AppLog.verbose(tag, filter.toString());
+                    AppUtils.setPreference(PuntiVenditaActivity.this, getString(R.string._filtri), filter.toString());
                 }
 
 
@@ -292,7 +292,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
                 filter.setIndirizzo("");
                 filter.setTicket("");
                 filter.setPunti_vendita("");
-                AppUtils.putString(PuntiVenditaActivity.this, getString(R.string._filtri), filter.toString());
+                AppUtils.setPreference(PuntiVenditaActivity.this, getString(R.string._filtri), filter.toString());
                 showItems(allEsercenti);
                 dialog.dismiss();
 
@@ -428,7 +428,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
                     public void onCameraIdle() {
                         CameraPosition cameraPosition = googleMap.getCameraPosition();
 
-                        AppLog.d(tag, "cameraPosition:" + cameraPosition.toString());
+                        AppLog.debug(tag, "cameraPosition:" + cameraPosition.toString());
 
                         if (cameraPosition.zoom >= 14) {
                             googleMap.setOnCameraIdleListener(null);
@@ -441,7 +441,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
                         }
 
 
-                        AppLog.d(tag, "cameraPosition:" + cameraPosition.toString());
+                        AppLog.debug(tag, "cameraPosition:" + cameraPosition.toString());
 
                         zoomLevel = cameraPosition.zoom;
 
@@ -492,7 +492,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
             @Override
             public boolean onMyLocationButtonClick() {
                 if (!LocationHelper.isLocationEnabled(PuntiVenditaActivity.this)) {
-                    DialogUtils.showAlertDialog(PuntiVenditaActivity.this
+                    DialogUtils.showLocationSettingsDialog(PuntiVenditaActivity.this
                             , getString(R.string.title_location_permission)
                             , getString(R.string.text_location_permission)
                             , getString(android.R.string.ok)
@@ -510,7 +510,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         visibleEsercenti = new ArrayList<>();
         visibleEsercenti.addAll(allMarkers);
 
-        AppLog.i(tag, "addAllItems");
+        AppLog.info(tag, "addAllItems");
 
         clusterManager.clearItems();
         googleMap.setOnCameraIdleListener(markerManager);
@@ -518,8 +518,8 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         clusterManager.addItems(visibleEsercenti);
         clusterManager.cluster();
 
-        AppLog.i(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
-        AppLog.i(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
+        AppLog.info(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
+        AppLog.info(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
 
         try {
             int margin_offset = DisplayUtils.dpToPx(this, 16);
@@ -532,7 +532,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
             googleMap.animateCamera(cu);
 
         } catch (Exception e) {
-            AppLog.i(tag, e.getMessage());
+            AppLog.info(tag, e.getMessage());
         }
 
 
@@ -542,7 +542,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
 
     private void showItemsNear(CameraPosition cameraPosition) {
 
-        AppLog.d(tag, "findItems");
+        AppLog.debug(tag, "findItems");
 
         clusterManager.clearItems();
         googleMap.setOnCameraIdleListener(markerManager);
@@ -559,8 +559,8 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         }
         clusterManager.cluster();
 
-        AppLog.i(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
-        AppLog.i(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
+        AppLog.info(tag, "Markers:" + clusterManager.getMarkerCollection().getMarkers().size());
+        AppLog.info(tag, "Clusters:" + clusterManager.getClusterMarkerCollection().getMarkers().size());
 
     }
 
@@ -568,7 +568,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
 
         @Override
         protected void onPreExecute() {
-            AppLog.v(tag, "InizializzaFiltriTask onPreExecute");
+            AppLog.verbose(tag, "InizializzaFiltriTask onPreExecute");
         }
 
         @Override
@@ -581,7 +581,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            AppLog.v(tag, "InizializzaFiltriTask onPostExecute");
+            AppLog.verbose(tag, "InizializzaFiltriTask onPostExecute");
             if ((progressDialog != null) && (progressDialog.isShowing())) {
                 progressDialog.dismiss();
                 showFilterDialog();

@@ -81,15 +81,15 @@ public class QRcodeActivity extends AppCompatActivity implements ZXingScannerVie
 
         String qrCode = scanResult.getText();
 
-        AppLog.i(QRcodeActivity.class.getSimpleName(), "format:" + scanResult.getBarcodeFormat().toString());
-        AppLog.i(QRcodeActivity.class.getSimpleName(), "rawResult: " + qrCode);
+        AppLog.info(QRcodeActivity.class.getSimpleName(), "format:" + scanResult.getBarcodeFormat().toString());
+        AppLog.info(QRcodeActivity.class.getSimpleName(), "rawResult: " + qrCode);
 
         if (qrCode.contains("/"))
             qrCode = qrCode.substring(qrCode.lastIndexOf("/") + 1);
         if (qrCode.contains(".html"))
             qrCode = qrCode.substring(0, qrCode.indexOf(".html"));
 
-        AppLog.i(QRcodeActivity.class.getSimpleName(), "qrCode: " + qrCode);
+        AppLog.info(QRcodeActivity.class.getSimpleName(), "qrCode: " + qrCode);
         Intent goQR_risultati = new Intent(this, QRcodeRisultatiActivity.class);
         goQR_risultati.putExtra("EXTRA_QRCODE", qrCode);
         startActivity(goQR_risultati);

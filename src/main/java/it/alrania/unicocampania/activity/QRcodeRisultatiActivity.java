@@ -61,7 +61,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
         AppLog.debug(TAG, "seriale:" + seriale);
         AppLog.debug(TAG, "fcm_token:" + fcm_token);
 
-        final ProgressDialog progressDialog = DialogUtils.createProgressDialog(this,getString(R.string.menu_QRcode_associate_progress_message));
+        final ProgressDialog progressDialog = DialogUtils.showProgressDialog(this,getString(R.string.menu_QRcode_associate_progress_message));
         progressDialog.show();
 
         Call<ApiResponse> call = RestAPI.getServiceUnico().associa(seriale, fcm_token);
@@ -74,8 +74,8 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
 
                     if (response.code() == 200 ) {
                         if(response.body().getErrore()==0){
-                            AppUtils.putString(QRcodeRisultatiActivity.this, R.string.db_seriale, seriale);
-                            AppUtils.putString(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, qrCode);
+                            AppUtils.setPreferenceByResId(QRcodeRisultatiActivity.this, R.string.db_seriale, seriale);
+                            AppUtils.setPreferenceByResId(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, qrCode);
                             AppLog.debug(TAG, "salvataggio completato");
 
                             Toast.makeText(QRcodeRisultatiActivity.this, getString(R.string.txt_associa_success), Toast.LENGTH_LONG).show();
@@ -111,8 +111,8 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
     private boolean isCacheValid() {
         //cache non valida se stringhe vuote
         long act = System.currentTimeMillis();
-        long vtvt = AppUtils.getLong(this, R.string.db_comuni_vtv_time, (long) 0);
-        long ut = AppUtils.getLong(this, R.string.db_contratti_time, (long) 0);
+        long vtvt = AppUtils.getLongPrefByResId(this, R.string.db_comuni_vtv_time, 0);
+        long ut = AppUtils.getLongPrefByResId(this, R.string.db_contratti_time, 0);
 
         // cache non valida se passati piu di 3 giorni
         if (act - vtvt >= (long) (3 * 24 * 60 * 60 * 1000)) {
@@ -121,10 +121,10 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
         if (act - ut >= (long) (3 * 24 * 60 * 60 * 1000)) {
             return false;
         }
-        if (AppUtils.getString(this, R.string.db_comuni_vtv, "").equals("")) {
+        if (AppUtils.getStringPrefByResId(this, R.string.db_comuni_vtv, "").equals("")) {
             return false;
         }
-        if (AppUtils.getString(this, R.string.db_contratti, "").equals("")) {
+        if (AppUtils.getStringPrefByResId(this, R.string.db_contratti, "").equals("")) {
             return false;
         }
         return true;
@@ -134,7 +134,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
         AppLog.error(TAG, "imei: " + imei);
         AppLog.error(TAG, "qrCode: " + qrCode);
 
-        final ProgressDialog progressDialog = DialogUtils.createProgressDialog(this,getString(R.string.menu_QRcode_get_tessera_progress_message));
+        final ProgressDialog progressDialog = DialogUtils.showProgressDialog(this,getString(R.string.menu_QRcode_get_tessera_progress_message));
         progressDialog.show();
 
         Call<ApiResponse> call = RestAPI.getServiceUnicoQRCode().qrcode(qrCode, imei);
@@ -150,7 +150,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                         if(response.body().getErrore()==0){
                             AppLog.debug(TAG, "contratti:\n" + response.body().getRisposta_dati().getInfo().toString());
                             if (response.body().getRisposta_dati().getInfo().size() == 0){
-                                DialogUtils.showMessageDialog(QRcodeRisultatiActivity.this, null,
+                                DialogUtils.showTitledDialog(QRcodeRisultatiActivity.this, null,
                                         getString(R.string.menu_QRcode_get_contratti_fail),
                                         getString(R.string.menu_QRcode_err_connection),
                                         new DialogInterface.OnClickListener() {
@@ -188,7 +188,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                                 tessera = new Tessera(response.body().getRisposta_dati().getInfo());
                                 AppLog.error(TAG, tessera.getSeriale());
                                 AppLog.error(TAG, tessera.getContrattiList().toString());
-                                if(!AppUtils.getString(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, "").equals(qrCode)) {
+                                if(!AppUtils.getStringPrefByResId(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, "").equals(qrCode)) {
                                     associaCard.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -236,7 +236,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
     }
 
     private void fetchComuniVtv() {
-        final ProgressDialog progressDialog = DialogUtils.createProgressDialog(this,getString(R.string.menu_QRcode_get_comuni_vtv_progress_message));
+        final ProgressDialog progressDialog = DialogUtils.showProgressDialog(this,getString(R.string.menu_QRcode_get_comuni_vtv_progress_message));
         progressDialog.show();
 
         Call<ApiResponse> call = RestAPI.getServiceUnico().comuni_vtv();
@@ -255,8 +255,8 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                                 QRcodeRisultatiActivity.this.finish();
                             } else {
                                 //salva in cache
-                                AppUtils.putObject(QRcodeRisultatiActivity.this, getString(R.string.db_comuni_vtv), response.body().getRisposta_dati());
-                                AppUtils.putLong(QRcodeRisultatiActivity.this, getString(R.string.db_comuni_vtv_time), System.currentTimeMillis());
+                                AppUtils.setPreference(QRcodeRisultatiActivity.this, getString(R.string.db_comuni_vtv), response.body().getRisposta_dati());
+                                AppUtils.setPreference(QRcodeRisultatiActivity.this, getString(R.string.db_comuni_vtv_time), System.currentTimeMillis());
                                 fetchContratti();
 
                             }
@@ -292,7 +292,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
     }
 
     private void fetchContratti() {
-        final ProgressDialog progressDialog = DialogUtils.createProgressDialog(this,getString(R.string.menu_QRcode_get_contratti_progress_message));
+        final ProgressDialog progressDialog = DialogUtils.showProgressDialog(this,getString(R.string.menu_QRcode_get_contratti_progress_message));
         progressDialog.show();
 
         Call<ApiResponse> call = RestAPI.getServiceUnico().contratti();
@@ -311,8 +311,8 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                                 QRcodeRisultatiActivity.this.finish();
                             } else {
                                 //salva in cache
-                                AppUtils.putObject(QRcodeRisultatiActivity.this, getString(R.string.db_contratti), response.body().getRisposta_dati());
-                                AppUtils.putLong(QRcodeRisultatiActivity.this, getString(R.string.db_contratti_time), System.currentTimeMillis());
+                                AppUtils.setPreference(QRcodeRisultatiActivity.this, getString(R.string.db_contratti), response.body().getRisposta_dati());
+                                AppUtils.setPreference(QRcodeRisultatiActivity.this, getString(R.string.db_contratti_time), System.currentTimeMillis());
                                 loadTessera(imei, qrCode);
                             }
                         } else {
@@ -390,7 +390,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if(AppUtils.getString(this, R.string.db_qrcode_info, "").equals("")) {
+        if(AppUtils.getStringPrefByResId(this, R.string.db_qrcode_info, "").equals("")) {
             return true;
         }
 
@@ -404,8 +404,8 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
         // Handle action bar item clicks here.
         switch  (item.getItemId()) {
             case R.id.action_QRcode_reset:
-                AppUtils.putString(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, "");
-                AppUtils.putString(QRcodeRisultatiActivity.this, R.string.db_seriale, "");
+                AppUtils.setPreferenceByResId(QRcodeRisultatiActivity.this, R.string.db_qrcode_info, "");
+                AppUtils.setPreferenceByResId(QRcodeRisultatiActivity.this, R.string.db_seriale, "");
                 Toast.makeText(QRcodeRisultatiActivity.this, R.string.txt_QRcode_reset, Toast.LENGTH_LONG).show();
                 QRcodeRisultatiActivity.this.finish();
                 return true;

@@ -50,7 +50,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
-        if ( ! AppUtils.readString(getBaseContext(), R.string.chiave_seriale, "").equals(""))
-            registerToken(AppUtils.readString(getBaseContext(), R.string.chiave_seriale, ""), refreshedToken);
+        if ( ! AppUtils.getStringPrefByResId(getBaseContext(), R.string.chiave_seriale, "").equals(""))
+            registerToken(AppUtils.getStringPrefByResId(getBaseContext(), R.string.chiave_seriale, ""), refreshedToken);
     }
 }

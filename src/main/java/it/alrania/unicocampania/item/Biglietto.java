@@ -113,7 +113,7 @@ public class Biglietto implements RuleEntry {
                 } else if (ambito.getIdAmbito() == Ambito.AMBITO_SORRENTO
                         || ambito.getIdAmbito() == Ambito.AMBITO_ALTRI_COMUNI) {
                     if (idBiglietto == ID_BIGLIETTO_CORSA_SEMPLICE || idBiglietto == ID_BIGLIETTO_CORSA_SEMPLICE_2) {
-                        Risposta_dati h = (Risposta_dati) AppUtils.readObject(
+                        Risposta_dati h = AppUtils.getObjectPreference(
                                 context,
                                 context.getString(R.string.r_costo_ambito_altri_comuni_corsa_semplice),
                                 Risposta_dati.class
@@ -124,7 +124,7 @@ public class Biglietto implements RuleEntry {
                 return context.getString(R.string.na);
 
             case Azienda.AZIENDA_SITA_SUD:
-                Risposta_dati h = (Risposta_dati) AppUtils.readObject(
+                Risposta_dati h = AppUtils.getObjectPreference(
                         context,
                         context.getString(R.string.r_costo_sita_sud_extra_urbano),
                         Risposta_dati.class

@@ -50,7 +50,7 @@ public class Ticket {
         String resName = azienda.replace(" ", "").toLowerCase() + "_" + fascia.toLowerCase() + "_" + id_ticket;
         String defaultResName = "aziendale_" + id_ticket;
         int resourceId = 0;
-        AppLog.log(tag, "resName:" + resName);
+        AppLog.debug(tag, "resName:" + resName);
         try {
             Class res = R.drawable.class;
             Field field = res.getField(resName);
@@ -74,7 +74,7 @@ public class Ticket {
         String resName = azienda.replace(" ", "").toLowerCase() + "_" + fascia.toLowerCase() + "_" + idTicket;
         String defaultResName = "aziendale_" + idTicket;
         int resourceId = 0;
-        AppLog.log(tag, "resName:" + resName);
+        AppLog.debug(tag, "resName:" + resName);
         try {
             Class res = R.drawable.class;
             Field field = res.getField(resName);
@@ -97,7 +97,7 @@ public class Ticket {
     public int getHelpResource() {
         String resName = "help_" + azienda.replace(" ", "").toLowerCase() + "_" + fascia.toLowerCase() + "_" + id_ticket;
         int resourceId = 0;
-        AppLog.log(tag, "resName:" + resName);
+        AppLog.debug(tag, "resName:" + resName);
         try {
             Class res = R.string.class;
             Field field = res.getField(resName);
@@ -112,7 +112,7 @@ public class Ticket {
     public int getTerminiResource() {
         String resName = "termini_" + azienda.replace(" ", "").toLowerCase() + "_" + fascia.toLowerCase() + "_" + id_ticket;
         int resourceId = 0;
-        AppLog.log(tag, "resName:" + resName);
+        AppLog.debug(tag, "resName:" + resName);
         try {
             Class res = R.string.class;
             Field field = res.getField(resName);
@@ -126,7 +126,7 @@ public class Ticket {
 
     public String getTerminiPreference() {
         String resName = "termini_content_" + azienda.replace(" ", "").toLowerCase() + "_" + id_ticket;
-        AppLog.log(tag, "preference:" + resName);
+        AppLog.debug(tag, "preference:" + resName);
         return resName;
     }
 
@@ -209,8 +209,8 @@ public class Ticket {
             }
         }
 
-        AppLog.log(tag, "SMS_PHONE:" + SMS_PHONE);
-        AppLog.log(tag, "SMS_TEXT:" + SMS_TEXT);
+        AppLog.debug(tag, "SMS_PHONE:" + SMS_PHONE);
+        AppLog.debug(tag, "SMS_TEXT:" + SMS_TEXT);
 
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
 
@@ -241,8 +241,8 @@ public class Ticket {
                 SMS_TEXT = sms + " " + name.toUpperCase().trim();
             }
         }
-        AppLog.log(tag, "SMS_PHONE:" + SMS_PHONE);
-        AppLog.log(tag, "SMS_TEXT:" + SMS_TEXT);
+        AppLog.debug(tag, "SMS_PHONE:" + SMS_PHONE);
+        AppLog.debug(tag, "SMS_TEXT:" + SMS_TEXT);
         try {
             PendingIntent sentIntent = PendingIntent.getBroadcast(ctx, 0, new Intent("sent"), PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -280,7 +280,7 @@ public class Ticket {
                         ((AcquistaTicketActivity2) ctx).showFailureDialog();
                     }
 
-                    AppLog.log("SENTBroadcastReceiver", "result: " + result);
+                    AppLog.debug("SENTBroadcastReceiver", "result: " + result);
 
                     ctx.unregisterReceiver(this);
                 }
@@ -292,10 +292,10 @@ public class Ticket {
                 public void onReceive(Context arg0, Intent arg1) {
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
-                            AppLog.log("DELIVEREDBroadcastReceiver", "result: OK");
+                            AppLog.debug("DELIVEREDBroadcastReceiver", "result: OK");
                             break;
                         case Activity.RESULT_CANCELED:
-                            AppLog.log("DELIVEREDBroadcastReceiver", "result: KO");
+                            AppLog.debug("DELIVEREDBroadcastReceiver", "result: KO");
                             ((AcquistaTicketActivity2) ctx).showFailureDialog();
                             break;
                     }

@@ -87,7 +87,7 @@ public class Tariffa {
                     resName += id_biglietto;
                     break;
             }
-            AppLog.logVerbose(tag, "resName:" + resName);
+            AppLog.verbose(tag, "resName:" + resName);
 
 
             try {
@@ -119,7 +119,7 @@ public class Tariffa {
             }
 
             resName = resName.toLowerCase();
-            AppLog.logVerbose(tag, "resName:" + resName);
+            AppLog.verbose(tag, "resName:" + resName);
 
             try {
                 Field idField = R.drawable.class.getField(resName);

@@ -125,7 +125,7 @@ public class CardChecksTest {
         assertEquals("100234567", text(res, R.id.seriale));
         assertEquals("ESPOSITO MARIA", text(res, R.id.name));
         assertEquals(R.drawable.ic_check_circle_green_24dp, icon(res, R.id.validity_icon));
-        assertTrue(AppUtils.getLong(app, R.string.db_contratti_time, 0) > 0);
+        assertTrue(AppUtils.getLongPrefByResId(app, R.string.db_contratti_time, 0) > 0);
 
         RecyclerView rows = layout(res.findViewById(R.id.contrattiRecycler));
         assertEquals(2, rows.getChildCount());
@@ -165,8 +165,8 @@ public class CardChecksTest {
         Map<String, String> posted = server.received("associa").get(before);
         assertEquals("100234567", posted.get("seriale"));
         assertEquals("push-token-9", posted.get("fcm_token"));
-        assertEquals("100234567", AppUtils.getString(app, R.string.db_seriale, ""));
-        assertEquals("QR100234567", AppUtils.getString(app, R.string.db_qrcode_info, ""));
+        assertEquals("100234567", AppUtils.getStringPrefByResId(app, R.string.db_seriale, ""));
+        assertEquals("QR100234567", AppUtils.getStringPrefByResId(app, R.string.db_qrcode_info, ""));
         assertEquals(View.GONE, results(qrIntent("QR100234567")).findViewById(R.id.associa_card).getVisibility());
 
         // cache now fresh: the card comes straight away; no holder's name, card not valid
@@ -174,8 +174,8 @@ public class CardChecksTest {
         assertEquals(View.GONE, again.findViewById(R.id.name).getVisibility());
         assertEquals(R.drawable.ic_error_orange_24dp, icon(again, R.id.validity_icon));
         again.onOptionsItemSelected(menuItem(again, R.id.action_QRcode_reset));
-        assertEquals("", AppUtils.getString(app, R.string.db_seriale, "x"));
-        assertEquals("", AppUtils.getString(app, R.string.db_qrcode_info, "x"));
+        assertEquals("", AppUtils.getStringPrefByResId(app, R.string.db_seriale, "x"));
+        assertEquals("", AppUtils.getStringPrefByResId(app, R.string.db_qrcode_info, "x"));
         assertEquals(app.getString(R.string.txt_QRcode_reset), ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
     }

@@ -28,7 +28,7 @@ public class NotificheActivityTest {
     public void setUp() {
         TestHost.server();
         // the serial of the card associated by QR code
-        AppUtils.putString(RuntimeEnvironment.getApplication(), R.string.db_seriale, "100234567");
+        AppUtils.setPreferenceByResId(RuntimeEnvironment.getApplication(), R.string.db_seriale, "100234567");
     }
 
     @Test

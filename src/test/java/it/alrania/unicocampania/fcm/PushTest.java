@@ -63,7 +63,7 @@ public class PushTest {
 
         // no serial saved: nothing to associate
         service.onTokenRefresh();
-        AppUtils.putString(app, R.string.db_seriale, "100234567");
+        AppUtils.setPreferenceByResId(app, R.string.db_seriale, "100234567");
         service.onTokenRefresh();
 
         TestHost.idleUntil(() -> TestHost.server().received("associa").size() > before);
