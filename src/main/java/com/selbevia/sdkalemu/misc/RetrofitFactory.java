@@ -77,7 +77,7 @@ public final class RetrofitFactory {
         decode(size, (byte) (87 + (length > 0 ? 1 : (length == 0 ? 0 : -1))), "", out2);
         String signature = ((String) out2[0]).intern();
 
-        Retrofit retrofit = retrofitBuilder.client(getProfDEV.OnTagReceivedCallback(activity, iterator, signature, URL)).build();
+        Retrofit retrofit = retrofitBuilder.client(HttpClientFactory.createClient(activity, iterator, signature, URL)).build();
         int next = counter + 5;
         version = next % 128;
         int parity = next % 2;

@@ -10,9 +10,9 @@ import okhttp3.OkHttpClient;
  * Builds the HTTP client of RetrofitFactory.createRetrofit(Activity, String): the same timeouts and basic-auth
  * interceptor as createRetrofit(String).
  */
-public final class getProfDEV {
+public final class HttpClientFactory {
 
-    public static OkHttpClient OnTagReceivedCallback(Activity activity, String user, String password, String url) {
+    public static OkHttpClient createClient(Activity activity, String user, String password, String url) {
         TimeUnit unit = TimeUnit.MINUTES;
         return new OkHttpClient.Builder().connectTimeout(10L, unit).readTimeout(10L, unit).writeTimeout(10L, unit)
                 .addInterceptor(new AuthInterceptor(user, password)).build();
