@@ -25,9 +25,9 @@ public final class RetrofitFactory {
 
     private static int version = 1, counter;
 
-    private static char key2 = '\u0003';
+    private static char tableWidth = '\u0003';
 
-    private static char[] values = {};
+    private static char[] cipherTable = {};
 
     public static Retrofit createRetrofit(String URL) {
 
@@ -39,16 +39,16 @@ public final class RetrofitFactory {
         okhttp3.CertificatePinner pinner = new okhttp3.CertificatePinner.Builder().add("", "").build();
 
         TimeUnit unit = TimeUnit.MINUTES;
-        OkHttpClient.Builder b_2 = new OkHttpClient.Builder().connectTimeout(10L, unit).readTimeout(10L, unit).writeTimeout(10L, unit).certificatePinner(pinner);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().connectTimeout(10L, unit).readTimeout(10L, unit).writeTimeout(10L, unit).certificatePinner(pinner);
 
         Object[] out = new Object[1];
         decode(7 + View.resolveSize(0, 0), (byte) (122 + TextUtils.indexOf("", "", 0, 0)), "", out);
-        String iterator = ((String) out[0]).intern();
+        String user = ((String) out[0]).intern();
         Object[] out2 = new Object[1];
         decode(9 - TextUtils.indexOf("", '0'), (byte) (88 + ExpandableListView.getPackedPositionChild(0L)), "", out2);
-        String signature = ((String) out2[0]).intern();
+        String password = ((String) out2[0]).intern();
 
-        Retrofit retrofit = retrofitBuilder.client(b_2.addInterceptor(new AuthInterceptor(iterator, signature)).hostnameVerifier(new HostnameVerifier() {
+        Retrofit retrofit = retrofitBuilder.client(clientBuilder.addInterceptor(new AuthInterceptor(user, password)).hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -70,14 +70,14 @@ public final class RetrofitFactory {
 
         Object[] out = new Object[1];
         decode(7 + View.combineMeasuredStates(0, 0), (byte) (122 + (ViewConfiguration.getEdgeSlop() >> 16)), "", out);
-        String iterator = ((String) out[0]).intern();
+        String user = ((String) out[0]).intern();
         int size = 10 - View.resolveSizeAndState(0, 0, 0);
         float length = PointF.length(0, 0);
         Object[] out2 = new Object[1];
         decode(size, (byte) (87 + (length > 0 ? 1 : (length == 0 ? 0 : -1))), "", out2);
-        String signature = ((String) out2[0]).intern();
+        String password = ((String) out2[0]).intern();
 
-        Retrofit retrofit = retrofitBuilder.client(HttpClientFactory.createClient(activity, iterator, signature, URL)).build();
+        Retrofit retrofit = retrofitBuilder.client(HttpClientFactory.createClient(activity, user, password, URL)).build();
         int next = counter + 5;
         version = next % 128;
         int parity = next % 2;
@@ -103,8 +103,8 @@ public final class RetrofitFactory {
         char[] chars = source != null ? source.toCharArray() : null;
         String decoded;
         synchronized (PairCipherState.lock) {
-            char[] table = values;
-            char width = key2;
+            char[] table = cipherTable;
+            char width = tableWidth;
             char[] result = new char[length];
             int pairLength;
             if (length % 2 != 0) {
