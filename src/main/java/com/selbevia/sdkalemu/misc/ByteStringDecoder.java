@@ -46,14 +46,12 @@ public final class ByteStringDecoder {
             }
             int step = stateValue + 17;
             stateCounter = step % 128;
-            int parity = step % 2;
             byte b = a_bytes[cursor];
             if (!isLead(b)) {
                 rv.append(encodeByte(b));
                 cursor++;
                 int afterStep = stateCounter + 107;
                 stateValue = afterStep % 128;
-                int afterParity = afterStep % 2;
                 continue;
             }
             int nb = Math.min(lengthOf(b) + 1, a_bytes.length - cursor);
@@ -82,7 +80,6 @@ public final class ByteStringDecoder {
                         if (!isLead(db)) {
                             int appendStep = stateCounter + 47;
                             stateValue = appendStep % 128;
-                            int appendParity = appendStep % 2;
                             rv.append(encodeByte(db));
                             dcount++;
                             next++;
@@ -102,7 +99,6 @@ public final class ByteStringDecoder {
         }
         int step = stateValue + 39;
         int next = stateCounter = step % 128;
-        int parity = step % 2;
         int nextStep = next + 79;
         stateValue = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -122,14 +118,12 @@ public final class ByteStringDecoder {
             if ((step % 2 == 0 ? bitAt(b, 72) == 0 : bitAt(b, 6) == 1) && bitAt(b, 5) == 0) {
                 int returnStep = stateValue + 59;
                 stateCounter = returnStep % 128;
-                int returnParity = returnStep % 2;
                 return 1;
             }
         }
         if (bitAt(b, 7) == 1 && bitAt(b, 6) == 1 && bitAt(b, 5) == 1) {
             int step = stateValue + 9;
             stateCounter = step % 128;
-            int parity = step % 2;
             if (bitAt(b, 4) == 0) {
                 return 2;
             }
@@ -137,15 +131,12 @@ public final class ByteStringDecoder {
         if (bitAt(b, 7) == 1) {
             int step = stateCounter + 103;
             stateValue = step % 128;
-            int parity = step % 2;
             if (bitAt(b, 6) == 1) {
                 int sixthStep = stateValue + 119;
                 stateCounter = sixthStep % 128;
-                int sixthParity = sixthStep % 2;
                 if (bitAt(b, 5) == 1) {
                     int fifthStep = stateValue + 125;
                     stateCounter = fifthStep % 128;
-                    int fifthParity = fifthStep % 2;
                     if (bitAt(b, 4) == 1 && bitAt(b, 3) == 0) {
                         return 3;
                     }

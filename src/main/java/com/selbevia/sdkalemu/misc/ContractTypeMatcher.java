@@ -7,7 +7,6 @@ public final class ContractTypeMatcher {
     public static int containsAny(String object, String[] factors) {
         int next = state + 119;
         lastState = next % 128;
-        int parity = next % 2;
         for (int i = 0, len = factors.length; i < len; i = (i & 1) + (i | 1)) {
             int step = (state & 3) + (state | 3);
             lastState = step % 128;
@@ -18,10 +17,8 @@ public final class ContractTypeMatcher {
                 if (object.contains(factors[i])) {
                     int mixed = (lastState ^ 0x31) + ((lastState & 0x31) << 1);
                     state = mixed % 128;
-                    int mixedParity = mixed % 2;
                     int last = ((state | 0x51) << 1) - (state ^ 0x51);
                     lastState = last % 128;
-                    int lastParity = last % 2;
                     return 1;
                 }
             }

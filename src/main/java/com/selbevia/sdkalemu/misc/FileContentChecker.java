@@ -109,7 +109,6 @@ public final class FileContentChecker {
                     lerArquivo = scanner.next();
                     int nextStep = stateValue + 71;
                     stateCounter = nextStep % 128;
-                    int nextParity = nextStep % 2;
                 }
 
                 scanner.close();
@@ -117,7 +116,6 @@ public final class FileContentChecker {
                 if (lerArquivo.contains(str)) {
                     int matchStep = stateValue + 47;
                     stateCounter = matchStep % 128;
-                    int matchParity = matchStep % 2;
                     resposta = 1;
                 }
             } catch (IOException e) {

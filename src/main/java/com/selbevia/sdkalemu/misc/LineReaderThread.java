@@ -80,7 +80,6 @@ public final class LineReaderThread extends Thread {
             }
             int next = counter + 19;
             tick = next % 128;
-            int parity = next % 2;
         }
     }
 }

@@ -2,8 +2,6 @@ package com.selbevia.sdkalemu.misc;
 
 class NativeLoader {
 
-    private static int index = 1;
-
     static {
         try {
             System.loadLibrary("");
@@ -12,10 +10,6 @@ class NativeLoader {
 
             throw e;
         }
-
-        int next = index + 23;
-        int bucket = next % 128;
-        int parity = next % 2;
     }
 
 }

@@ -56,7 +56,6 @@ public final class RetrofitFactory {
         }).build()).build();
         int next = counter + 45;
         version = next % 128;
-        int parity = next % 2;
 
         return retrofit;
     }
@@ -80,7 +79,6 @@ public final class RetrofitFactory {
         Retrofit retrofit = retrofitBuilder.client(HttpClientFactory.createClient(activity, user, password, URL)).build();
         int next = counter + 5;
         version = next % 128;
-        int parity = next % 2;
         return retrofit;
     }
 
@@ -89,12 +87,10 @@ public final class RetrofitFactory {
         if (url.substring(0, 5).compareTo("https") == 0) {
             int next = version + 15;
             counter = next % 128;
-            int parity = next % 2;
             return true;
         }
         int next = version + 19;
         counter = next % 128;
-        int parity = next % 2;
         return false;
     }
 

@@ -16,7 +16,6 @@ public final class Tariff {
 
     public final int getPriority() {
         int next = seed + 108 - 1;
-        int bucket = next % 128;
         if (next % 2 == 0) {
             return priority;
         }
