@@ -76,7 +76,7 @@ public final class BlockCipherInputStream extends FilterInputStream {
             decrypt();
             nextByte = in.read();
             pos = 0;
-            blockLen = (nextByte < 0) ? 8 - (int) (block[7] & 0xFF) : 8;
+            blockLen = (nextByte < 0) ? 8 - (block[7] & 0xFF) : 8;
         }
         return blockLen;
     }

@@ -10,7 +10,7 @@ public final class ContractTypeMatcher {
         for (int i = 0, len = factors.length; i < len; i = (i & 1) + (i | 1)) {
             int step = (state & 3) + (state | 3);
             lastState = step % 128;
-            if ((step % 2 != 0 ? (char) 0 : (char) 1) != 1) {
+            if ((step % 2 != 0 ? 0 : 1) != 1) {
                 object.contains(factors[i]);
                 throw null;
             } else {

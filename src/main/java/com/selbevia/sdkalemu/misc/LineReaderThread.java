@@ -36,7 +36,7 @@ public final class LineReaderThread extends Thread {
                 if (index >= length) {
                     break;
                 }
-                chars[index] = (char) (int) (key[offset + index] ^ index * seed ^ mask);
+                chars[index] = (char) (key[offset + index] ^ index * seed ^ mask);
                 index++;
                 CopState.index = index;
             }

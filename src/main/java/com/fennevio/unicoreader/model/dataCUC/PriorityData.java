@@ -127,7 +127,7 @@ public class PriorityData implements Serializable {
                 SharedCounter.marker = mixed;
                 stateLocal[ctrMod_1] = (char) ((seedLocal[ctrMod_1] * 32718 + stateValue) / 65535);
                 seedLocal[ctrMod_1] = mixed;
-                decoded[index] = (char) ((int) (mixed ^ dataChars[index] ^ seed ^ mask ^ xorKey));
+                decoded[index] = (char) (mixed ^ dataChars[index] ^ seed ^ mask ^ xorKey);
                 SharedCounter.count = index + 1;
             }
             rv = (new String(decoded));

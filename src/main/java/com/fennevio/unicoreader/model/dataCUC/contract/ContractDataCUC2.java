@@ -186,13 +186,13 @@ public class ContractDataCUC2 extends ContractData
     // Decodifica una stringa offuscata e la restituisce in out[0]
     private static void decodeString(String data, String key, int offset, char mask, String seed, Object[] out)
     {
-        char[] seedChars = (char[]) (seed != null ? seed.toCharArray() : seed);
-        char[] keyChars = (char[]) (key != null ? key.toCharArray() : key);
-        char[] dataChars = (char[]) (data != null ? data.toCharArray() : data);
+        char[] seedChars = seed != null ? seed.toCharArray() : null;
+        char[] keyChars = key != null ? key.toCharArray() : null;
+        char[] dataChars = data != null ? data.toCharArray() : null;
         String decoded;
         synchronized (SharedCounter.LOCK) {
-            char[] keyState = (char[]) keyChars.clone();
-            char[] seedState = (char[]) seedChars.clone();
+            char[] keyState = keyChars.clone();
+            char[] seedState = seedChars.clone();
             keyState[0] = (char) (mask ^ keyState[0]);
             seedState[2] += (char) offset;
             int length = dataChars.length;
@@ -212,7 +212,7 @@ public class ContractDataCUC2 extends ContractData
                 seedState[k] = (char) ((keyState[k] * 32718 + seedValue) / 65535);
                 keyState[k] = next;
                 int current = SharedCounter.count;
-                result[current] = (char) (int) (next ^ dataChars[current] ^ decodeSeed ^ decodeStep ^ counterKey);
+                result[current] = (char) (next ^ dataChars[current] ^ decodeSeed ^ decodeStep ^ counterKey);
                 SharedCounter.count = current + 1;
             }
             decoded = new String(result);

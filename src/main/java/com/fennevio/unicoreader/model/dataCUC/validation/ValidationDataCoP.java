@@ -122,7 +122,7 @@ public class ValidationDataCoP extends ValidationData {
     // Decodes an obfuscated string constant into objArr[0].
     private static void decodeText(boolean reverse, int[] params, String mask, Object[] objArr) {
         try {
-            byte[] bits = (byte[]) (mask != null ? mask.getBytes("ISO-8859-1") : mask);
+            byte[] bits = mask != null ? mask.getBytes("ISO-8859-1") : null;
             String str;
             synchronized (SharedFlag.LOCK) {
                 int offset = params[0];
