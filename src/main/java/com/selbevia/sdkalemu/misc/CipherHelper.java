@@ -3,9 +3,9 @@ package com.selbevia.sdkalemu.misc;
 public final class CipherHelper {
     public static int counter;
 
-    public static int callbacks;
+    public static int left;
 
-    public static int total;
+    public static int right;
 
     public final static Object lock = new Object();
 

@@ -11,7 +11,7 @@ public abstract class ValidationData implements Serializable {
     // Rolling counters updated on every accessor call.
     private static int stateA = 1;
     private static final long serialVersionUID = 7754736761967514901L;
-    public static int[] OnTagReceivedCallback = {265695554, 1718880777, 1410297634, -886660686, 608403852, -373516214, 1213432307, -832868457, -1705493072, 1389055277, 1752950488, 1191385457, -884487562, -154975667, -1558292266, 343323941, -1669889849, -2031557939};
+    public static int[] roundKeys = {265695554, 1718880777, 1410297634, -886660686, 608403852, -373516214, 1213432307, -832868457, -1705493072, 1389055277, 1752950488, 1191385457, -884487562, -154975667, -1558292266, 343323941, -1669889849, -2031557939};
     private static int stateB = 0;
     private Date dataConvalidaContract;
 
@@ -65,32 +65,32 @@ public abstract class ValidationData implements Serializable {
         synchronized (CipherHelper.lock) {
             char[] cArr2 = new char[4];
             char[] cArr = new char[(iArr.length * 2)];
-            int[] clone = OnTagReceivedCallback.clone();
+            int[] clone = roundKeys.clone();
             CipherHelper.counter = 0;
             while (CipherHelper.counter < iArr.length) {
                 cArr2[0] = (char) (iArr[CipherHelper.counter] >> 16);
                 cArr2[1] = (char) iArr[CipherHelper.counter];
                 cArr2[2] = (char) (iArr[CipherHelper.counter + 1] >> 16);
                 cArr2[3] = (char) iArr[CipherHelper.counter + 1];
-                CipherHelper.callbacks = (cArr2[0] << 16) + cArr2[1];
-                CipherHelper.total = (cArr2[2] << 16) + cArr2[3];
+                CipherHelper.left = (cArr2[0] << 16) + cArr2[1];
+                CipherHelper.right = (cArr2[2] << 16) + cArr2[3];
                 CipherHelper.Reverse(clone);
                 for (int i2 = 0; i2 < 16; i2++) {
-                    CipherHelper.total = CipherHelper.Shuffle(CipherHelper.callbacks ^= clone[i2])
-                            ^ CipherHelper.total;
-                    int i3 = CipherHelper.callbacks;
-                    CipherHelper.callbacks = CipherHelper.total;
-                    CipherHelper.total = i3;
+                    CipherHelper.right = CipherHelper.Shuffle(CipherHelper.left ^= clone[i2])
+                            ^ CipherHelper.right;
+                    int i3 = CipherHelper.left;
+                    CipherHelper.left = CipherHelper.right;
+                    CipherHelper.right = i3;
                 }
-                int i3 = CipherHelper.callbacks;
-                CipherHelper.callbacks = CipherHelper.total;
-                CipherHelper.total = i3;
-                CipherHelper.total = i3 ^ clone[16];
-                CipherHelper.callbacks ^= clone[17];
-                cArr2[0] = (char) (CipherHelper.callbacks >>> 16);
-                cArr2[1] = (char) CipherHelper.callbacks;
-                cArr2[2] = (char) (CipherHelper.total >>> 16);
-                cArr2[3] = (char) CipherHelper.total;
+                int i3 = CipherHelper.left;
+                CipherHelper.left = CipherHelper.right;
+                CipherHelper.right = i3;
+                CipherHelper.right = i3 ^ clone[16];
+                CipherHelper.left ^= clone[17];
+                cArr2[0] = (char) (CipherHelper.left >>> 16);
+                cArr2[1] = (char) CipherHelper.left;
+                cArr2[2] = (char) (CipherHelper.right >>> 16);
+                cArr2[3] = (char) CipherHelper.right;
                 CipherHelper.Reverse(clone);
                 cArr[(CipherHelper.counter * 2)] = cArr2[0];
                 cArr[(CipherHelper.counter * 2) + 1] = cArr2[1];

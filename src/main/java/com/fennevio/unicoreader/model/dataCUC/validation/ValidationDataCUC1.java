@@ -8,7 +8,7 @@ import com.selbevia.sdkalemu.misc.BitShuffler;
 import java.util.Date;
 
 public class ValidationDataCUC1 extends ValidationData {
-    public static long CounterCUC2 = -6020345584553843075L;
+    public static long decodeKey = -6020345584553843075L;
     // Rolling counters updated on every accessor call.
     private static int stateA = 0;
     private static final long serialVersionUID = 7758926638910476324L;
@@ -100,14 +100,14 @@ public class ValidationDataCUC1 extends ValidationData {
         char[] charArray = str != null ? str.toCharArray() : null;
         String result;
         synchronized (BitShuffler.lock) {
-            char[] values2 = BitShuffler.shuffle(CounterCUC2, charArray, i);
+            char[] shuffled = BitShuffler.shuffle(decodeKey, charArray, i);
             BitShuffler.first = 4;
-            while (BitShuffler.first < values2.length) {
+            while (BitShuffler.first < shuffled.length) {
                 BitShuffler.last = BitShuffler.first - 4;
-                values2[BitShuffler.first] = (char) (values2[BitShuffler.first] ^ values2[BitShuffler.first % 4] ^ BitShuffler.last * CounterCUC2);
+                shuffled[BitShuffler.first] = (char) (shuffled[BitShuffler.first] ^ shuffled[BitShuffler.first % 4] ^ BitShuffler.last * decodeKey);
                 BitShuffler.first++;
             }
-            result = new String(values2, 4, values2.length - 4);
+            result = new String(shuffled, 4, shuffled.length - 4);
         }
         objArr[0] = result;
     }

@@ -8,7 +8,7 @@ public class ValidationDataCoP extends ValidationData {
     // Rolling counters updated on every accessor call.
     private static int stateA = 1;
     private static final long serialVersionUID = -507391600356302389L;
-    public static char[] doWork = "\u00132Qjtfanlnjbi]`qimmpe_YRjjRYnlnjbfjf[\u0016&Bmmiq`]ibjnln\\\\rspio[=dInoitcasnarTtneve ,\u0016&Bmmiq[YidQ".toCharArray();
+    public static char[] encodedChars = "\u00132Qjtfanlnjbi]`qimmpe_YRjjRYnlnjbfjf[\u0016&Bmmiq`]ibjnln\\\\rspio[=dInoitcasnarTtneve ,\u0016&Bmmiq[YidQ".toCharArray();
     private static int stateB;
     private int eventCode;
     private int eventLocationType;
@@ -130,7 +130,7 @@ public class ValidationDataCoP extends ValidationData {
                 int shift = params[2];
                 int rotation = params[3];
                 char[] cArr = new char[length];
-                System.arraycopy(doWork, offset, cArr, 0, length);
+                System.arraycopy(encodedChars, offset, cArr, 0, length);
                 if (bits != null) {
                     char[] cArr2 = new char[length];
                     SharedFlag.flag = 0;
