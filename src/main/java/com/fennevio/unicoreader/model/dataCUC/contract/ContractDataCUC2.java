@@ -57,7 +57,7 @@ public class ContractDataCUC2 extends ContractData
     /**
      * Costruttore
      */
-    public ContractDataCUC2(Date endValidityDate, Date startValidityDate, int availableQuantity, byte valueFormatId,
+    public ContractDataCUC2(Date endValidityDate, Date startValidityDate, int tipoContract, byte indiceTariffa,
                             int contractRestrictionType,
                             int contractRestrictionNumber,
                             int statoContract,
@@ -65,7 +65,7 @@ public class ContractDataCUC2 extends ContractData
                             byte contractProviderId,
                             byte contractValidityProviderId,
                             CounterCUC2 counter){
-        super(endValidityDate, startValidityDate, availableQuantity, valueFormatId);
+        super(endValidityDate, startValidityDate, tipoContract, indiceTariffa);
         this.contractRestrictionType         = contractRestrictionType;
         this.contractRestrictionNumber       = contractRestrictionNumber;
         this.statoContract                   = statoContract;
