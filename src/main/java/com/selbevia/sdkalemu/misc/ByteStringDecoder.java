@@ -21,12 +21,12 @@ public final class ByteStringDecoder {
         int prefixLength = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 2;
         Object[] prefix = new Object[1];
         decodeString(prefixOffset, "", prefixLength, prefix);
-        StringBuilder withPrefix = sb.append((String) prefix[0]);
+        sb.append((String) prefix[0]);
         byte formatOffset = (byte) (View.MeasureSpec.makeMeasureSpec(0, 0) + 98);
         int formatLength = 4 - View.resolveSize(0, 0);
         Object[] format = new Object[1];
         decodeString(formatOffset, "", formatLength, format);
-        String encoded = withPrefix.append(String.format((String) format[0], b)).toString();
+        String encoded = sb.append(String.format((String) format[0], b)).toString();
         int step = stateCounter + 65;
         stateValue = step % 128;
         if (step % 2 == 0) {

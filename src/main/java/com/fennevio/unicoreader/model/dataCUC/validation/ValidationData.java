@@ -44,9 +44,9 @@ public abstract class ValidationData implements Serializable {
         Object[] objArr = new Object[1];
         int[] iArr = {1284869012, -655301696, -827970163, -288810656, 97435950, -1279196798, -1085928598, 1757230946, 1219399094, 723645161, 1807370437, -1076397728, 974503907, 2097830902, -941727244, -1049061036, 1937110415, -2014121893, -87076390, 618438519};
         decodeString(iArr, (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 37, objArr);
-        StringBuilder append = sb.append(((String) objArr[0]).intern());
-        StringBuilder append2 = append.append(this.dataConvalidaContract);
-        String str = append2.append('}').toString();
+        sb.append(((String) objArr[0]).intern());
+        sb.append(this.dataConvalidaContract);
+        String str = sb.append('}').toString();
         int i = stateB + 63;
         stateA = i % 128;
         if (i % 2 == 0) {

@@ -66,21 +66,21 @@ public class ValidationDataCUC1 extends ValidationData {
         float scrollFriction = ViewConfiguration.getScrollFriction();
         Object[] objArr = new Object[1];
         decryptString("\u6b2e\u6b78\u19d3\u0a57\u7f81\ubfcf\u46c1\u8c9f\uf2be\u59c3\ueccd\uf283\u58a9\uc3d8\u8af1\u58bf\ua686\u6deb\u10c2\ube87\u0cbd\u17af\ubee6\u24b2\u6a83\ub1e2\u4486\u8af9\uf0f9\u5b88\ue291\uf0dc\u5ee3\uc599\u8885\u56f4\ua4ef\u6fa2\u16a4\ubcf2\u02db\u09b6\ubcb6\u22b7", (scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1)), objArr);
-        StringBuilder append = sb.append(((String) objArr[0]).intern());
-        StringBuilder append2 = append.append(this.tipoContractValidato);
+        sb.append(((String) objArr[0]).intern());
+        sb.append(this.tipoContractValidato);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         Object[] objArr2 = new Object[1];
         decryptString("\u24c9\u24e5\u5e02\u8a3b\u01f6\uf85f\uc6a8\uf2ef\ubd59\u1e1a\u6cb6\u8cf8\u1762\u8408\u0ab7\u26dd\ue967\u2a3a\u908e\uc0d1\u434f\u502e\u3e9d\u5ad8\u2569\uf622\uc4f1\uf4a2\ubf4c", (elapsedRealtime < 0 ? -1 : (elapsedRealtime == 0 ? 0 : 1)), objArr2);
-        StringBuilder append3 = append2.append(((String) objArr2[0]).intern());
-        StringBuilder append4 = append3.append(this.indiceContractValidato);
+        sb.append(((String) objArr2[0]).intern());
+        sb.append(this.indiceContractValidato);
         long elapsedRealtime2 = SystemClock.elapsedRealtime();
         Object[] objArr3 = new Object[1];
         decryptString("\u7d40\u7d6c\u3396\u4ce5\u0b2a\u95cbi\uf83c\ue4d8\u738e\uaa6f\u8628\u4edc\ue992\ucc44\u2c14\ub0ee\u47bb\u5652\uca44", (elapsedRealtime2 < 0 ? -1 : (elapsedRealtime2 == 0 ? 0 : 1)), objArr3);
-        StringBuilder append5 = append4.append(((String) objArr3[0]).intern());
-        StringBuilder append6 = append5.append(this.validitaCarta);
+        sb.append(((String) objArr3[0]).intern());
+        sb.append(this.validitaCarta);
         stateB = (stateA + 1) % 128;
         if (!(stateB % 2 == 0)) {
-            return append6.append('}').toString();
+            return sb.append('}').toString();
         }
         throw null;
     }
