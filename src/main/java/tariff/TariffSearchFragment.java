@@ -305,8 +305,8 @@ public class TariffSearchFragment extends Fragment {
             public void onItemClick(Object tariff, View view) {
                 Tariffa selectedTariff = (Tariffa)tariff;
                 Intent intent = new Intent(getActivity(),DettaglioTariffaActivity.class);
-                intent.putExtra(DettaglioTariffaActivity.C,selectedTariff.toString());
-                intent.putExtra(DettaglioTariffaActivity.D,integrationSpinner.getSelectedItemPosition());
+                intent.putExtra(DettaglioTariffaActivity.EXTRA_TARIFFA,selectedTariff.toString());
+                intent.putExtra(DettaglioTariffaActivity.EXTRA_INTEGRAZIONE,integrationSpinner.getSelectedItemPosition());
                 androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),view,"ivTicket");
                 startActivity(intent,options.toBundle());
             }
@@ -327,8 +327,8 @@ public class TariffSearchFragment extends Fragment {
             public void onItemClick(Object tariff, View view) {
                 Tariffa selectedTariff = (Tariffa)tariff;
                 Intent intent = new Intent(getActivity(),DettaglioTariffaActivity.class);
-                intent.putExtra(DettaglioTariffaActivity.C,selectedTariff.toString());
-                intent.putExtra(DettaglioTariffaActivity.D,integrationSpinner.getSelectedItemPosition());
+                intent.putExtra(DettaglioTariffaActivity.EXTRA_TARIFFA,selectedTariff.toString());
+                intent.putExtra(DettaglioTariffaActivity.EXTRA_INTEGRAZIONE,integrationSpinner.getSelectedItemPosition());
                 androidx.core.app.ActivityOptionsCompat options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),view,"ivTicket");
                 startActivity(intent,options.toBundle());
             }

@@ -18,9 +18,9 @@ import it.alrania.unicocampania.rest.Tariffa;
 public class DettaglioTariffaActivity extends AppCompatActivity {
 
     // the fare as JSON
-    public static final String C = "EXTRA_TARIFFA";
+    public static final String EXTRA_TARIFFA = "EXTRA_TARIFFA";
     // the integration position of the search (Tariffa.TIPO_INTEGRATO or TIPO_AZIENDALE)
-    public static final String D = "EXTRA_INTEGRAZIONE";
+    public static final String EXTRA_INTEGRAZIONE = "EXTRA_INTEGRAZIONE";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +31,8 @@ public class DettaglioTariffaActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Tariffa tariffa = new Gson().fromJson(getIntent().getStringExtra(C), Tariffa.class);
-        int tipo = getIntent().getIntExtra(D, Tariffa.TIPO_INTEGRATO);
+        Tariffa tariffa = new Gson().fromJson(getIntent().getStringExtra(EXTRA_TARIFFA), Tariffa.class);
+        int tipo = getIntent().getIntExtra(EXTRA_INTEGRAZIONE, Tariffa.TIPO_INTEGRATO);
 
         getSupportActionBar().setTitle(tariffa.getNome());
         ((ImageView) findViewById(R.id.ivTicket)).setImageResource(tariffa.getResource(tipo));

@@ -118,7 +118,7 @@ public class TariffeActivityTest {
         sppn.getChildAt(0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DettaglioTariffaActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra(DettaglioTariffaActivity.D, 0));
+        assertEquals(2, next.getIntExtra(DettaglioTariffaActivity.EXTRA_INTEGRAZIONE, 0));
 
         DettaglioTariffaActivity d = Robolectric.buildActivity(DettaglioTariffaActivity.class, next).setup().get();
         assertEquals("Biglietto corsa singola", d.getSupportActionBar().getTitle().toString());
