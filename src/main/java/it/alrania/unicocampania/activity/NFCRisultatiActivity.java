@@ -283,16 +283,16 @@ public class NFCRisultatiActivity extends AppCompatActivity {
         trspInput.setVisibility(View.VISIBLE);
         statusImage.setVisibility(View.VISIBLE);
 
-        if (pCUC1 != null && pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList()).size() > 0) {
+        if (pCUC1 != null && pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> c.getTipoContract() != 0).collect(Collectors.toList()).size() > 0) {
 
-            showContractCuc1List(pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList()));
+            showContractCuc1List(pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> c.getTipoContract() != 0).collect(Collectors.toList()));
             contractCuc1Card.setVisibility(View.VISIBLE);
         } else {
             contractCuc1Card.setVisibility(View.GONE);
         }
 
-        if (pCUC2 != null && pCUC2.readContractListData().stream().map(c -> ((ContractDataCUC2) c)).filter(c -> ((ContractDataCUC2) c).getContractValidityProviderId() != -1).collect(Collectors.toList()).size() > 0) {
-            showContractCuc2List(pCUC2.readContractListData().stream().map(c -> ((ContractDataCUC2) c)).filter(c -> ((ContractDataCUC2) c).getContractValidityProviderId() != -1).collect(Collectors.toList()));
+        if (pCUC2 != null && pCUC2.readContractListData().stream().map(c -> ((ContractDataCUC2) c)).filter(c -> c.getContractValidityProviderId() != -1).collect(Collectors.toList()).size() > 0) {
+            showContractCuc2List(pCUC2.readContractListData().stream().map(c -> ((ContractDataCUC2) c)).filter(c -> c.getContractValidityProviderId() != -1).collect(Collectors.toList()));
             contractCuc2Card.setVisibility(View.VISIBLE);
         } else {
             contractCuc2Card.setVisibility(View.GONE);
@@ -301,10 +301,10 @@ public class NFCRisultatiActivity extends AppCompatActivity {
         if (pCUC1 != null && pCUC1.readValidationData()!=null && pCUC1.readValidationData().size() > 0) {
             AppLog.info(NFCRisultatiActivity.class.getSimpleName(), "pCUC1.readValidationData():" + pCUC1.readValidationData());
 
-            showValidationCuc1List(pCUC1.readValidationData().stream().map(c -> (ValidationDataCUC1) c).filter(c -> ((ValidationDataCUC1) c).getDataConvalidaContract().getYear() > 80).collect(Collectors.toList()),
-                    pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList()));
+            showValidationCuc1List(pCUC1.readValidationData().stream().map(c -> (ValidationDataCUC1) c).filter(c -> c.getDataConvalidaContract().getYear() > 80).collect(Collectors.toList()),
+                    pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> c.getTipoContract() != 0).collect(Collectors.toList()));
 
-            AppLog.debug("VALIDAZIONI 1.0", new Gson().toJson(pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> ((ContractDataCUC1) c).getTipoContract() != 0).collect(Collectors.toList())));
+            AppLog.debug("VALIDAZIONI 1.0", new Gson().toJson(pCUC1.readContractListData().stream().map(c -> ((ContractDataCUC1) c)).filter(c -> c.getTipoContract() != 0).collect(Collectors.toList())));
 
         } else {
             validationCuc1Card.setVisibility(View.GONE);
@@ -314,8 +314,8 @@ public class NFCRisultatiActivity extends AppCompatActivity {
 
             AppLog.info(NFCRisultatiActivity.class.getSimpleName(), "pCUC2.readValidationData():" + pCUC2.readValidationData());
 
-            showValidationCuc2List(pCUC2.readValidationData().stream().map(c -> (ValidationDataCUC2) c).filter(v -> ((ValidationDataCUC2) v).getDataConvalidaContract().getYear() > 80).collect(Collectors.toList()),
-                    pCUC2.readContractListData().stream().map(c -> (ContractDataCUC2) c).filter(v -> ((ContractDataCUC2) v).getTipoContract()!=0).collect(Collectors.toList()));
+            showValidationCuc2List(pCUC2.readValidationData().stream().map(c -> (ValidationDataCUC2) c).filter(v -> v.getDataConvalidaContract().getYear() > 80).collect(Collectors.toList()),
+                    pCUC2.readContractListData().stream().map(c -> (ContractDataCUC2) c).filter(v -> v.getTipoContract()!=0).collect(Collectors.toList()));
 
             AppLog.debug("VALIDAZIONI 3.1", new Gson().toJson(pCUC2.readValidationData().stream().map(v -> (ValidationDataCUC2) v).collect(Collectors.toList())));
 
