@@ -36,10 +36,10 @@ public class AcquistaTicketActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Azienda firstAzienda = new Azienda(this, 0);
-        Azienda secondAzienda = new Azienda(this, 1);
-        Azienda thirdAzienda = new Azienda(this, 2);
-        Azienda fourthAzienda = new Azienda(this, 3);
+        Azienda firstAzienda = new Azienda(this, Azienda.AZIENDA_ANM);
+        Azienda secondAzienda = new Azienda(this, Azienda.AZIENDA_EAV_BUS);
+        Azienda thirdAzienda = new Azienda(this, Azienda.AZIENDA_EAV_FERRO);
+        Azienda fourthAzienda = new Azienda(this, Azienda.AZIENDA_SITA_SUD);
 
         List<Azienda> aziende = Arrays.asList(firstAzienda, thirdAzienda, secondAzienda, fourthAzienda);
 

@@ -139,36 +139,36 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
         ambito = gson.fromJson(ambitoJson, Ambito.class);
         getSupportActionBar().setTitle(Azienda.getNome(this, ambito.getIdAzienda()) + " " + Ambito.getNome(this, ambito.getIdAmbito()));
 
-        Biglietto bigliettoBase = new Biglietto(this, ambito, 17);
-        Biglietto bigliettoFerroviaCorsa = new Biglietto(this, ambito, 19);
-        Biglietto abbonamentoMensile = new Biglietto(this, ambito, 1);
+        Biglietto bigliettoBase = new Biglietto(this, ambito, Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE);
+        Biglietto bigliettoFerroviaCorsa = new Biglietto(this, ambito, Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE_2);
+        Biglietto bigliettoOrario = new Biglietto(this, ambito, Biglietto.ID_BIGLIETTO_ORARIO);
 
         List<Biglietto> biglietti;
 
         // the ticket list and the item layout depend on the company (and, for company 1, on the area)
         switch(ambito.getIdAzienda()){
-            case 1:
-                biglietti = ambito.getIdAmbito() == 6 || ambito.getIdAmbito() == 7 ?
-                        Arrays.asList(bigliettoBase.setExpanded(false), abbonamentoMensile.setExpanded(false))
+            case Azienda.AZIENDA_EAV_BUS:
+                biglietti = ambito.getIdAmbito() == Ambito.AMBITO_ISCHIA || ambito.getIdAmbito() == Ambito.AMBITO_PROCIDA ?
+                        Arrays.asList(bigliettoBase.setExpanded(false), bigliettoOrario.setExpanded(false))
                         :
                         Arrays.asList(bigliettoBase.setExpanded(true));
 
-                if(ambito.getIdAmbito() == 10){
+                if(ambito.getIdAmbito() == Ambito.AMBITO_ALTRI_COMUNI){
                     bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_eav_bus_ac);
                 }
                 else{
                     bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_eav_bus);
                 }
                 break;
-            case 2:
+            case Azienda.AZIENDA_EAV_FERRO:
                 biglietti = Arrays.asList(bigliettoFerroviaCorsa.setExpanded(true));
                 bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_eav_ferro);
                 break;
-            case 3:
+            case Azienda.AZIENDA_SITA_SUD:
                 biglietti = Arrays.asList(bigliettoFerroviaCorsa.setExpanded(true));
                 bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_sita_sud);
                 break;
-            case 0:
+            case Azienda.AZIENDA_ANM:
                 biglietti = Arrays.asList(bigliettoBase.setExpanded(true));
                 bigliettiAdapter = new BigliettoAdapter(this, biglietti, R.layout.row_ticket_anm);
                 break;
