@@ -125,7 +125,7 @@ public class TariffSearchFragment extends Fragment {
                     departureInput.setText(cityAdapter.getItem(position));
 
                     if (((String) cityAdapter.getItem(position)).equalsIgnoreCase("Napoli")){
-                        ticketTypeSpinner.setSelection(1);
+                        ticketTypeSpinner.setSelection(Tariffa.PASSAGGIO_NAPOLI_SI);
                     }
 
 
@@ -189,12 +189,12 @@ public class TariffSearchFragment extends Fragment {
                     tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.teal_500),
                             PorterDuff.Mode.SRC_ATOP);
                     ticketTypeIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
-                }else if (position==1) {
+                }else if (position==Tariffa.PASSAGGIO_NAPOLI_SI) {
                     Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_m2ppn_ico);
                     tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP);
                     ticketTypeIcon.setCompoundDrawablesWithIntrinsicBounds(tariffIconColor, null, null, null);
-                }else if (position==2){
+                }else if (position==Tariffa.PASSAGGIO_NAPOLI_NO){
                     Drawable tariffIconColor = getContext().getResources().getDrawable(R.drawable.ic_m2sppn_ico);
                     tariffIconColor.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary),
                             PorterDuff.Mode.SRC_ATOP);
@@ -220,7 +220,7 @@ public class TariffSearchFragment extends Fragment {
                 else{
                     departureIcon.setCompoundDrawablesWithIntrinsicBounds(departureTariffColor, null, null, null);
                     if (departureInput.getText().toString().trim().equalsIgnoreCase("Napoli")) {
-                        ticketTypeSpinner.setSelection(1);
+                        ticketTypeSpinner.setSelection(Tariffa.PASSAGGIO_NAPOLI_SI);
                     }
 
                 }
@@ -238,10 +238,10 @@ public class TariffSearchFragment extends Fragment {
 
         });
 
-        ArrayAdapter<CharSequence> cityAdapter_dep = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_item, response_dati.getComuni());
-        cityAdapter_dep.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        ArrayAdapter<CharSequence> cityAdapter_arr = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_item, response_dati.getComuni());
+        cityAdapter_arr.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         // City selection
-        arrivalInput.setAdapter(cityAdapter_dep);
+        arrivalInput.setAdapter(cityAdapter_arr);
         arrivalInput.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -252,7 +252,7 @@ public class TariffSearchFragment extends Fragment {
                 else{
                     arrivalIcon.setCompoundDrawablesWithIntrinsicBounds(departureTariffColor, null, null, null);
                     if (arrivalInput.getText().toString().trim().equalsIgnoreCase("Napoli")) {
-                        ticketTypeSpinner.setSelection(1);
+                        ticketTypeSpinner.setSelection(Tariffa.PASSAGGIO_NAPOLI_SI);
                     }
                 }
             }
@@ -361,14 +361,14 @@ public class TariffSearchFragment extends Fragment {
                                     if (response.code() == 200){
                                         if (response.body().getErrore() == 0) {
                                             AppLog.verbose(logTag, "tariffe:\n" + response.body().getRisposta_dati().getTariffe().toString());
-                                            if (integrationSpinner.getSelectedItemPosition() == 1){
-                                                if (ticketTypeSpinner.getSelectedItemPosition() == 1) {
+                                            if (integrationSpinner.getSelectedItemPosition() == Tariffa.TIPO_INTEGRATO){
+                                                if (ticketTypeSpinner.getSelectedItemPosition() == Tariffa.PASSAGGIO_NAPOLI_SI) {
                                                     ppnAdapter.setTariffs(response.body().getRisposta_dati().getTariffe().getPpnIntegrato(),integrationSpinner.getSelectedItemPosition());
                                                 } else {
                                                     sppnAdapter.setTariffs(response.body().getRisposta_dati().getTariffe().getSppnIntegrato(),integrationSpinner.getSelectedItemPosition());
                                                 }
                                             }else {
-                                                if (ticketTypeSpinner.getSelectedItemPosition() == 1) {
+                                                if (ticketTypeSpinner.getSelectedItemPosition() == Tariffa.PASSAGGIO_NAPOLI_SI) {
                                                     ppnAdapter.setTariffs(response.body().getRisposta_dati().getTariffe().getPpnAziendale(),integrationSpinner.getSelectedItemPosition());
                                                 } else {
                                                     sppnAdapter.setTariffs(response.body().getRisposta_dati().getTariffe().getSppnAziendale(),integrationSpinner.getSelectedItemPosition());
