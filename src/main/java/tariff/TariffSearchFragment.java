@@ -174,7 +174,6 @@ public class TariffSearchFragment extends Fragment {
 
 
 
-        response_dati = new Risposta_dati();
         final String resultFile= getString(R.string.json_tariff_filename);
         response_dati = AppUtils.readJsonFile(getActivity(), resultFile, Risposta_dati.class);
         // Ticket type selection

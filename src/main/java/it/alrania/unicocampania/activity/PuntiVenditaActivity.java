@@ -87,8 +87,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Risposta_dati risposta_dati = new Risposta_dati();
-        risposta_dati = AppUtils.getObjectPreference(this, getString(R.string._risposta_get_), Risposta_dati.class);
+        Risposta_dati risposta_dati = AppUtils.getObjectPreference(this, getString(R.string._risposta_get_), Risposta_dati.class);
         if (risposta_dati != null && risposta_dati.getEsercenti().length != 0) {
             allEsercenti = Arrays.asList(risposta_dati.getEsercenti());
         } else {
@@ -160,9 +159,7 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
 
     public void showFilterDialog() {
         filter.inizializza();
-        new EsercentiFilter();
-        EsercentiFilter tempFilter;
-        tempFilter = AppUtils.getObjectPreference(this, getString(R.string._filtri), EsercentiFilter.class);
+        EsercentiFilter tempFilter = AppUtils.getObjectPreference(this, getString(R.string._filtri), EsercentiFilter.class);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View eFilterView = layoutInflater.inflate(R.layout.dialog_ef, null);
@@ -326,9 +323,8 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
                 String data = marker.getSnippet();
                 if (data == null || data.equals("")) return null;
 
-                Esercenti esercenti = new Esercenti();
                 Gson gson = new Gson();
-                esercenti = gson.fromJson(data, Esercenti.class);
+                Esercenti esercenti = gson.fromJson(data, Esercenti.class);
 
 
                 Context context = PuntiVenditaActivity.this;
