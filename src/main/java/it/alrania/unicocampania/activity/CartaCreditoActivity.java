@@ -42,7 +42,6 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
     private NfcCardReader cardReader;
     private ProgressDialog progressDialog;
     private Toolbar toolbar;
-    private boolean reading;
     // true only while the intent that launched the activity is handled
     private boolean readerActive;
 
@@ -203,7 +202,6 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
     public void onReadStarted() {
         AppLog.debug(CartaCreditoActivity.class.getSimpleName(), "startNfcReadCard");
 
-        reading = true;
         progressDialog = DialogUtils.showProgressDialog(this, "Lettura NFC in corso...");
 
 
@@ -220,7 +218,6 @@ public class CartaCreditoActivity extends AppCompatActivity implements NfcCardRe
 
 
         cardReader = null;
-        reading = false;
     }
 
     @Override

@@ -17,8 +17,6 @@ import it.alrania.unicocampania.R;
 
 import java.util.Locale;
 
-import app.util.AppUtils;
-
 public class ContattiActivity extends AppCompatActivity {
 
     @Override

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.item.SmsNetsize;
-import it.alrania.unicocampania.item.Ticket;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.adapter.SmsAdapter;
@@ -24,7 +22,6 @@ public class IMieiTicketActivity extends androidx.appcompat.app.AppCompatActivit
 
     final String logTag = IMieiTicketActivity.class.getSimpleName();
 
-    private List<Ticket> tickets = new ArrayList<>();
     private RecyclerView recyclerView;
     private TextView emptyView;
     private SmsAdapter adapter;

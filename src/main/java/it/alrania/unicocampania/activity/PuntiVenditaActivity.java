@@ -52,7 +52,6 @@ import it.alrania.unicocampania.rest.Risposta_dati;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import app.util.AppLog;
@@ -75,7 +74,6 @@ public class PuntiVenditaActivity extends AppCompatActivity implements OnMapRead
     private EsercentiFilter filter;
     private MarkerManager markerManager;
     private ClusterManager<Esercenti> clusterManager;
-    private HashMap<Marker, String> markerTexts = new HashMap<>();
     private float zoomLevel = 9;
 
     @Override
