@@ -410,7 +410,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED)
                 {
                     ((UnicoApplication) getApplication()).onSmsPermissionsGranted();
-                    (acquistaButton).performClick();
+                    acquistaButton.performClick();
                 }
                 else
                 {
