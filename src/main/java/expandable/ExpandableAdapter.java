@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter of parents (RuleEntry) whose children show while the parent is expanded;
+ * RecyclerView adapter of parents (ParentListItem) whose children show while the parent is expanded;
  * tapping a parent row expands or collapses it.
  */
 public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -19,12 +19,12 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
     private static final int TYPE_CHILD = 1;
     private static final String EXPANDED_STATE = "ExpandableAdapter.expanded";
 
-    private final List<? extends RuleEntry> parents;
+    private final List<? extends ParentListItem> parents;
     private boolean[] expanded;
     // each row: {parent index, child index or -1 for the parent row}
     private final List<int[]> rows = new ArrayList<>();
 
-    protected ExpandableAdapter(List<? extends RuleEntry> parents) {
+    protected ExpandableAdapter(List<? extends ParentListItem> parents) {
         this.parents = parents;
         expanded = new boolean[parents.size()];
         for (int i = 0; i < parents.size(); i++) {
@@ -37,9 +37,9 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
 
     protected abstract RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent);
 
-    protected abstract void onBindParentViewHolder(RecyclerView.ViewHolder holder, RuleEntry parent);
+    protected abstract void onBindParentViewHolder(RecyclerView.ViewHolder holder, ParentListItem parent);
 
-    protected abstract void onBindChildViewHolder(RecyclerView.ViewHolder holder, RuleEntry parent, Object child);
+    protected abstract void onBindChildViewHolder(RecyclerView.ViewHolder holder, ParentListItem parent, Object child);
 
     private void buildRows() {
         rows.clear();
@@ -76,7 +76,7 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final int[] row = rows.get(position);
-        RuleEntry parent = parents.get(row[0]);
+        ParentListItem parent = parents.get(row[0]);
         if (row[1] < 0) {
             onBindParentViewHolder(holder, parent);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import expandable.ExpandableAdapter;
-import expandable.RuleEntry;
+import expandable.ParentListItem;
 
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.activity.AcquistaTicketActivity2;
@@ -41,12 +41,12 @@ public class AziendaAdapter extends ExpandableAdapter {
     }
 
     @Override
-    protected void onBindParentViewHolder(RecyclerView.ViewHolder holder, RuleEntry parent) {
+    protected void onBindParentViewHolder(RecyclerView.ViewHolder holder, ParentListItem parent) {
         ((AziendaViewHolder) holder).nameText.setText(((Azienda) parent).getNome());
     }
 
     @Override
-    protected void onBindChildViewHolder(RecyclerView.ViewHolder holder, RuleEntry parent, Object child) {
+    protected void onBindChildViewHolder(RecyclerView.ViewHolder holder, ParentListItem parent, Object child) {
         final Ambito ambito = (Ambito) child;
         AmbitoViewHolder ambitoHolder = (AmbitoViewHolder) holder;
         ambitoHolder.nameText.setText(ambito.getNome());

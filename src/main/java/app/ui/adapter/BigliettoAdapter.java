@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import expandable.ExpandableAdapter;
-import expandable.RuleEntry;
+import expandable.ParentListItem;
 
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.item.Biglietto;
@@ -43,12 +43,12 @@ public class BigliettoAdapter extends ExpandableAdapter {
     }
 
     @Override
-    protected void onBindParentViewHolder(RecyclerView.ViewHolder holder, RuleEntry parent) {
+    protected void onBindParentViewHolder(RecyclerView.ViewHolder holder, ParentListItem parent) {
         ((BigliettoViewHolder) holder).nameText.setText(((Biglietto) parent).getNome());
     }
 
     @Override
-    protected void onBindChildViewHolder(RecyclerView.ViewHolder holder, RuleEntry parent, Object child) {
+    protected void onBindChildViewHolder(RecyclerView.ViewHolder holder, ParentListItem parent, Object child) {
         final Ticket ticket = (Ticket) child;
         final TicketViewHolder ticketHolder = (TicketViewHolder) holder;
         ticketHolder.imageView.setImageResource(ticket.getResource());

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import expandable.RuleEntry;
+import expandable.ParentListItem;
 
 import it.alrania.unicocampania.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.util.AppLog;
 
-public class Azienda implements RuleEntry {
+public class Azienda implements ParentListItem {
     public final String tag = Azienda.class.getSimpleName();
 
     public static final int AZIENDA_SCONOSCIUTA = -1;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import expandable.RuleEntry;
+import expandable.ParentListItem;
 
 import it.alrania.unicocampania.R;
 import it.alrania.unicocampania.rest.Risposta_dati;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.util.AppUtils;
 
-public class Biglietto implements RuleEntry {
+public class Biglietto implements ParentListItem {
     private final String tag = Biglietto.class.getSimpleName();
 
     public static final int ID_BIGLIETTO_ORARIO = 1;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A parent row of an expandable list: its children and whether it starts expanded.
  */
-public interface RuleEntry {
+public interface ParentListItem {
 
     List<?> getChildItemList();
 
