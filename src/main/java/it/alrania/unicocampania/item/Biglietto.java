@@ -113,23 +113,23 @@ public class Biglietto implements ParentListItem {
                 } else if (ambito.getIdAmbito() == Ambito.AMBITO_SORRENTO
                         || ambito.getIdAmbito() == Ambito.AMBITO_ALTRI_COMUNI) {
                     if (idBiglietto == ID_BIGLIETTO_CORSA_SEMPLICE || idBiglietto == ID_BIGLIETTO_CORSA_SEMPLICE_2) {
-                        Risposta_dati h = AppUtils.getObjectPreference(
+                        Risposta_dati costo = AppUtils.getObjectPreference(
                                 context,
                                 context.getString(R.string.r_costo_ambito_altri_comuni_corsa_semplice),
                                 Risposta_dati.class
                         );
-                        return h == null ? context.getString(R.string.na) : h.getPriceOrNA(context);
+                        return costo == null ? context.getString(R.string.na) : costo.getPriceOrNA(context);
                     }
                 }
                 return context.getString(R.string.na);
 
             case Azienda.AZIENDA_SITA_SUD:
-                Risposta_dati h = AppUtils.getObjectPreference(
+                Risposta_dati costo = AppUtils.getObjectPreference(
                         context,
                         context.getString(R.string.r_costo_sita_sud_extra_urbano),
                         Risposta_dati.class
                 );
-                return h == null ? context.getString(R.string.na) : h.getPriceOrNA(context); // N.D. until the od rows are fetched
+                return costo == null ? context.getString(R.string.na) : costo.getPriceOrNA(context); // N.D. until the od rows are fetched
 
             case Azienda.AZIENDA_EAV_FERRO:
                 return context.getString(R.string.na);
