@@ -38,7 +38,6 @@ public class ContractCuc1Adapter extends RecyclerView.Adapter<ContractCuc1Adapte
     public String formatValidity(ContractDataCUC1 contract) {
         String validity = contract.getStartValidityDate() + " - " + contract.getEndValidityDate();
         try {
-            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
             validity = formatter.format(contract.getStartValidityDate()) + " - "
                     + formatter.format(contract.getEndValidityDate());
