@@ -91,9 +91,9 @@ public class TariffAdapter extends RecyclerView.Adapter<TariffAdapter.TariffaVie
             super(itemView);
             this.itemView = itemView;
 
-            iconView = (ImageView) itemView.findViewById(R.id.item_icon);
-            nameText = (TextView) itemView.findViewById(R.id.item_text);
-            priceText = (TextView) itemView.findViewById(R.id.terminal_text);
+            iconView = itemView.findViewById(R.id.item_icon);
+            nameText = itemView.findViewById(R.id.item_text);
+            priceText = itemView.findViewById(R.id.terminal_text);
         }
 
         @Override
