@@ -115,74 +115,74 @@ public class SmsNetsize extends Sms {
 
     private void getAziendaAndResource(){
         if(biglietto.toUpperCase().startsWith("URBANO NAPOLI ANM")){
-            idAzienda=0;
+            idAzienda=Azienda.AZIENDA_ANM;
             imageRes= R.drawable.ic_anm;
-            idAmbito=4;
-            idBiglietto= 17;
+            idAmbito=Ambito.AMBITO_URBANO_NAPOLI;
+            idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
         }else if(biglietto.trim().toUpperCase().startsWith("UAC") &&
                 biglietto.trim().toUpperCase().endsWith("EAV-BUS")){
-            idAzienda=1;
+            idAzienda=Azienda.AZIENDA_EAV_BUS;
             imageRes = R.drawable.ic_avellineservizi;
-            idAmbito= 10;
-            idBiglietto= 17;
+            idAmbito= Ambito.AMBITO_ALTRI_COMUNI;
+            idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
         }else if(biglietto.toUpperCase().startsWith("AC 3 EAV-BUS")) {
-            idAzienda = 1;
-            idAmbito = 8;
+            idAzienda = Azienda.AZIENDA_EAV_BUS;
+            idAmbito = Ambito.AMBITO_VESUVIO;
             imageRes = R.drawable.ic_cstp;
-            idBiglietto= 17;
+            idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
 
         }else if(biglietto.toUpperCase().startsWith("ORARIO ISOLA DI PROCIDA EAV-BUS")){
-                idAzienda= 1;
+                idAzienda= Azienda.AZIENDA_EAV_BUS;
                 imageRes=R.drawable.ic_eavtour_procida;
-                idAmbito =7;
-                idBiglietto= 1;
+                idAmbito =Ambito.AMBITO_PROCIDA;
+                idBiglietto= Biglietto.ID_BIGLIETTO_ORARIO;
           }else if(biglietto.toUpperCase().startsWith("CS ISOLA DI PROCIDA EAV-BUS")){
-                idAzienda= 1;
+                idAzienda= Azienda.AZIENDA_EAV_BUS;
                 imageRes=R.drawable.ic_eavtour_procida_revi;
-                idAmbito=7;
-                idBiglietto= 17;
+                idAmbito=Ambito.AMBITO_PROCIDA;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
           }else if(biglietto.toUpperCase().startsWith("ORARIO ISOLA D'ISCHIA EAV-BUS")){
-                idAzienda= 1;
+                idAzienda= Azienda.AZIENDA_EAV_BUS;
                 imageRes=R.drawable.ic_eavtour_ischia;
-                idAmbito=6;
-                idBiglietto= 1;
+                idAmbito=Ambito.AMBITO_ISCHIA;
+                idBiglietto= Biglietto.ID_BIGLIETTO_ORARIO;
           }else if(biglietto.toUpperCase().startsWith("CS ISOLA D'ISCHIA EAV-BUS")){
-                idAzienda= 1;
+                idAzienda= Azienda.AZIENDA_EAV_BUS;
                 imageRes=R.drawable.ic_eavtour_ischia_revi;
-                idAmbito=6;
-                idBiglietto= 17;
+                idAmbito=Ambito.AMBITO_ISCHIA;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
 
             }else if(biglietto.toUpperCase().startsWith("AC 1 SITASUD")){
-                idAzienda= 3;
+                idAzienda= Azienda.AZIENDA_SITA_SUD;
                 imageRes= R.drawable.ic_sitasudtaf_1;
-                idAmbito= 0;
-                idBiglietto= 17;
+                idAmbito= Ambito.AMBITO_EXTRA_URBANO;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
             }else if(biglietto.toUpperCase().startsWith("AC 2 SITASUD")){
-                idAzienda= 3;
+                idAzienda= Azienda.AZIENDA_SITA_SUD;
                 imageRes= R.drawable.ic_sitasudtaf_2;
-                idAmbito= 0;
-                idBiglietto= 17;
+                idAmbito= Ambito.AMBITO_EXTRA_URBANO;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
             }else if(biglietto.toUpperCase().startsWith("AC 3 SITASUD")){
-                idAzienda= 3;
+                idAzienda= Azienda.AZIENDA_SITA_SUD;
                 imageRes= R.drawable.ic_sitasudtaf_3;
-                idAmbito= 0;
-                idBiglietto= 17;
+                idAmbito= Ambito.AMBITO_EXTRA_URBANO;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
             }else if(biglietto.toUpperCase().startsWith("URBANO SA SITASUD")){
-                idAzienda= 3;
+                idAzienda= Azienda.AZIENDA_SITA_SUD;
                 imageRes= R.drawable.ic_sasm;
-                idAmbito= 5;
-                idBiglietto= 17;
+                idAmbito= Ambito.AMBITO_URBANO_SALERNO;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
             }else if(biglietto.toUpperCase().startsWith("URBANO NAPOLI EAV")){
-                idAzienda= 2;
+                idAzienda= Azienda.AZIENDA_EAV_FERRO;
                 imageRes= R.drawable.ic_eav;
-                idAmbito= 4;
-                idBiglietto= 17;
+                idAmbito= Ambito.AMBITO_URBANO_NAPOLI;
+                idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
 
         }else{
-            idAzienda=-1;
+            idAzienda=Azienda.AZIENDA_SCONOSCIUTA;
             imageRes= R.drawable.ic_cstp;
-            idAmbito =-1;
-            idBiglietto= 17;
+            idAmbito =Ambito.AMBITO_SCONOSCIUTO;
+            idBiglietto= Biglietto.ID_BIGLIETTO_CORSA_SEMPLICE;
         }
 
     }
