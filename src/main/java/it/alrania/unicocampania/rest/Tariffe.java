@@ -7,21 +7,21 @@ import java.util.List;
 
 public class Tariffe {
 
-    private T[]
+    private VoceTariffa[]
             ppn,
             sppn;
 
     public Tariffe() {
     }
 
-    public T[] getPpn() {
+    public VoceTariffa[] getPpn() {
         return ppn;
     }
 
     public List<Tariffa> getPpnAziendale() {
         List<Tariffa> ret = new ArrayList<>();
 
-        for (T t : ppn) {
+        for (VoceTariffa t : ppn) {
             if (!t.getPrezzo_aziendale().equals("0.00"))
                 ret.add(new Tariffa(t.getTesto_aziendale(), t.getId_biglietto(), t.getCodice_tariffa(), t.getNome_tariffa(), t.getPrezzo_aziendale(), t.getNome()));
         }
@@ -32,7 +32,7 @@ public class Tariffe {
     public List<Tariffa> getPpnIntegrato() {
         List<Tariffa> ret = new ArrayList<>();
 
-        for (T t : ppn) {
+        for (VoceTariffa t : ppn) {
             if (!t.getPrezzo_integrato().equals("0.00"))
                 ret.add(new Tariffa(t.getTesto_integrato(), t.getId_biglietto(), t.getCodice_tariffa(), t.getNome_tariffa(), t.getPrezzo_integrato(), t.getNome()));
         }
@@ -40,14 +40,14 @@ public class Tariffe {
         return ret;
     }
 
-    public T[] getSppn() {
+    public VoceTariffa[] getSppn() {
         return sppn;
     }
 
     public List<Tariffa> getSppnAziendale() {
         List<Tariffa> ret = new ArrayList<>();
 
-        for (T t : sppn) {
+        for (VoceTariffa t : sppn) {
             if (!t.getPrezzo_aziendale().equals("0.00"))
                 ret.add(new Tariffa(t.getTesto_aziendale(), t.getId_biglietto(), t.getCodice_tariffa(), t.getNome_tariffa(), t.getPrezzo_aziendale(), t.getNome()));
         }
@@ -57,7 +57,7 @@ public class Tariffe {
     public List<Tariffa> getSppnIntegrato() {
         List<Tariffa> ret = new ArrayList<>();
 
-        for (T t : sppn) {
+        for (VoceTariffa t : sppn) {
             if (!t.getPrezzo_integrato().equals("0.00"))
                 ret.add(new Tariffa(t.getTesto_integrato(), t.getId_biglietto(), t.getCodice_tariffa(), t.getNome_tariffa(), t.getPrezzo_integrato(), t.getNome()));
         }
@@ -65,11 +65,11 @@ public class Tariffe {
         return ret;
     }
 
-    public void setPpn(T[] ppn) {
+    public void setPpn(VoceTariffa[] ppn) {
         this.ppn = ppn;
     }
 
-    public void setSppn(T[] sppn) {
+    public void setSppn(VoceTariffa[] sppn) {
         this.sppn = sppn;
     }
 

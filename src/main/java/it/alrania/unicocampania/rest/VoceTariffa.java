@@ -2,7 +2,7 @@ package it.alrania.unicocampania.rest;
 
 import com.google.gson.Gson;
 
-public class T {
+public class VoceTariffa {
     private String codice_tariffa,
             id_biglietto,
             nome,
@@ -12,7 +12,7 @@ public class T {
             testo_aziendale,
             testo_integrato;
 
-    public T() {
+    public VoceTariffa() {
     }
 
     public String getCodice_tariffa() {
