@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps SDK (play-services-maps, not served): renders nothing.
 // It keeps what its callers set (camera, markers, listeners) and, like the real map, reports camera-idle
-// on the main looper after the camera moved. The methods at the end stand in for touches and GPS fixes.
+// on the main looper after the camera moved. The methods at the end stand in for touches.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -51,12 +51,9 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private boolean idlePending;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMyLocationChangeListener onMyLocationChangeListener;
-    private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
 
     public final CameraPosition getCameraPosition() {
         return cameraPosition;
@@ -100,11 +97,6 @@ public class GoogleMap {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public final boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public final void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -116,11 +108,9 @@ public class GoogleMap {
     }
 
     public final void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        onMyLocationChangeListener = listener;
     }
 
     public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        onMyLocationButtonClickListener = listener;
     }
 
     // ---- stand-in only (not in the SDK) ----
@@ -142,15 +132,5 @@ public class GoogleMap {
         if (infoWindowAdapter == null) return null;
         View view = infoWindowAdapter.getInfoWindow(marker);
         return view != null ? view : infoWindowAdapter.getInfoContents(marker);
-    }
-
-    /** A tap on the my-location button. */
-    public boolean clickMyLocationButton() {
-        return onMyLocationButtonClickListener != null && onMyLocationButtonClickListener.onMyLocationButtonClick();
-    }
-
-    /** A location fix, reported while the my-location layer is enabled. */
-    public void setMyLocation(Location location) {
-        if (myLocationEnabled && onMyLocationChangeListener != null) onMyLocationChangeListener.onMyLocationChange(location);
     }
 }

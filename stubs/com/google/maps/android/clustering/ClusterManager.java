@@ -49,14 +49,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         return clusterMarkers;
     }
 
-    public MarkerManager getMarkerManager() {
-        return markerManager;
-    }
-
-    public ClusterRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     public void setRenderer(ClusterRenderer<T> view) {
         renderer.setOnClusterClickListener(null);
         clusterMarkers.clear();

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK (play-services-maps, not served): renders nothing, keeps the marker's state.
+// Stand-in for the Google Maps SDK (play-services-maps, not served): renders nothing, keeps the marker's options.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -9,7 +9,6 @@ public final class Marker {
     private final LatLng position;
     private final String snippet;
     private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
 
     /** Stand-in only: made by GoogleMap.addMarker, which passes its list of markers. */
     public Marker(MarkerOptions options, List<Marker> map) {
@@ -37,10 +36,5 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

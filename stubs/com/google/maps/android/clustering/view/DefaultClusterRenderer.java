@@ -20,7 +20,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     private static final int MIN_CLUSTER_SIZE = 4;
 
     private final ClusterManager<T> clusterManager;
-    private final Map<Marker, T> markerToItem = new HashMap<>();
     private final Map<Marker, Cluster<T>> markerToCluster = new HashMap<>();
     private ClusterManager.OnClusterClickListener<T> clickListener;
 
@@ -47,7 +46,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     public void onClustersChanged(Set<? extends Cluster<T>> clusters) {
         clusterManager.getMarkerCollection().clear();
         clusterManager.getClusterMarkerCollection().clear();
-        markerToItem.clear();
         markerToCluster.clear();
         for (Cluster<T> cluster : clusters) {
             if (shouldRenderAsCluster(cluster)) {
@@ -57,7 +55,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
                 for (T item : cluster.getItems()) {
                     MarkerOptions markerOptions = new MarkerOptions().position(item.getPosition());
                     onBeforeClusterItemRendered(item, markerOptions);
-                    markerToItem.put(clusterManager.getMarkerCollection().addMarker(markerOptions), item);
+                    clusterManager.getMarkerCollection().addMarker(markerOptions);
                 }
             }
         }
@@ -68,13 +66,5 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     }
 
     protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
-    }
-
-    public T getClusterItem(Marker marker) {
-        return markerToItem.get(marker);
-    }
-
-    public Cluster<T> getCluster(Marker marker) {
-        return markerToCluster.get(marker);
     }
 }
