@@ -64,10 +64,7 @@ public class NotificheActivity extends AppCompatActivity {
 
                             messages = response.body().getRisposta_dati().getMessaggi();
 
-                            if (messages == null || messages.size() == 0)
-                                showMessages();
-                            else
-                                showMessages();
+                            showMessages();
                         } else {
                             Toast.makeText(NotificheActivity.this, R.string.errore_messaggi, Toast.LENGTH_LONG).show();
                             AppLog.debug(logTag, "Errore " + response.body().getErrore() + ":" + response.body().getMessaggio());
