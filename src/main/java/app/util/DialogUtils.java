@@ -33,27 +33,6 @@ public class DialogUtils {
         return diag;
     }
 
-    public static AlertDialog showTitledDialog(Context context, Integer icon, String title, String text, DialogInterface.OnClickListener callback, boolean cancellable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (icon != null) {
-            builder.setIcon(icon);
-        } else {
-            // default app icon
-            builder.setIcon(R.mipmap.ic_launcher);
-        }
-        if (title != null) {
-            builder.setTitle(title);
-        }
-        if (text != null) {
-            builder.setMessage(text);
-        }
-        builder.setCancelable(cancellable);
-        builder.setPositiveButton("OK", callback);
-        AlertDialog diag = builder.create();
-        diag.show();
-        return diag;
-    }
-
     public static AlertDialog showLocationSettingsDialog(final Context context,
                                                          String title,
                                                          String textContent,

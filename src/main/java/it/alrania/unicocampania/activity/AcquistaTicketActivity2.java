@@ -68,7 +68,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     public void showErrorDialog(String message){
         if(isActive) {
             dismissProgress();
-            DialogUtils.showTitledDialog(this, null, getString(R.string.purchase_BTLV2), message, new DialogInterface.OnClickListener() {
+            DialogUtils.showTextDialog(this, null, getString(R.string.purchase_BTLV2), message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if(isActive) {
@@ -83,7 +83,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     public void showFailureDialog(){
         if(isActive) {
             dismissProgress();
-            DialogUtils.showTitledDialog(this, null, getString(R.string.purchase_BTLV2), getString(R.string.purchase_failure), new DialogInterface.OnClickListener() {
+            DialogUtils.showTextDialog(this, null, getString(R.string.purchase_BTLV2), getString(R.string.purchase_failure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if(isActive) {
@@ -98,7 +98,7 @@ public class AcquistaTicketActivity2 extends AppCompatActivity {
     public void showSuccessDialog(){
         if(isActive) {
             dismissProgress();
-            DialogUtils.showTitledDialog(this, null, getString(R.string.notify_purchase_title), getString(R.string.notify_purchase_message), new DialogInterface.OnClickListener() {
+            DialogUtils.showTextDialog(this, null, getString(R.string.notify_purchase_title), getString(R.string.notify_purchase_message), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent(AcquistaTicketActivity2.this, IMieiTicketActivity.class);

@@ -24,7 +24,7 @@ public class ErroreDialogActivity extends androidx.appcompat.app.AppCompatActivi
 
         super.onCreate(savedInstanceState);
         AppLog.debug(logTag, "onCreate()");
-        DialogUtils.showTitledDialog(ErroreDialogActivity.this, null, getString(R.string.mess_ok), getIntent().getStringExtra(EXTRA_ERROR_KEY),
+        DialogUtils.showTextDialog(ErroreDialogActivity.this, null, getString(R.string.mess_ok), getIntent().getStringExtra(EXTRA_ERROR_KEY),
                 new DialogInterface.OnClickListener()
                 {
                     @Override

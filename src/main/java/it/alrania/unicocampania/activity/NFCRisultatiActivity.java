@@ -213,14 +213,14 @@ public class NFCRisultatiActivity extends AppCompatActivity {
         infotext1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showTitledDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
+                DialogUtils.showTextDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
             }
         });
 
         infotext2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showTitledDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
+                DialogUtils.showTextDialog(NFCRisultatiActivity.this, R.drawable.baseline_warning_24, "Attenzione", "La lettura delle validazioni è in fase di test. Le informazioni potrebbero non essere accurate", null, true);
             }
         });
 

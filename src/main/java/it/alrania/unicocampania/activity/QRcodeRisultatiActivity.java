@@ -150,7 +150,7 @@ public class QRcodeRisultatiActivity extends AppCompatActivity {
                         if(response.body().getErrore()==0){
                             AppLog.debug(TAG, "contratti:\n" + response.body().getRisposta_dati().getInfo().toString());
                             if (response.body().getRisposta_dati().getInfo().size() == 0){
-                                DialogUtils.showTitledDialog(QRcodeRisultatiActivity.this, null,
+                                DialogUtils.showTextDialog(QRcodeRisultatiActivity.this, null,
                                         getString(R.string.menu_QRcode_get_contratti_fail),
                                         getString(R.string.menu_QRcode_err_connection),
                                         new DialogInterface.OnClickListener() {
