@@ -171,8 +171,12 @@ public class NFCActivityTest {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    // scrolls the list to the row first, as the user does
     private static View row(View results, int list, int position) {
-        return ((RecyclerView) results.findViewById(list)).getLayoutManager().findViewByPosition(position);
+        RecyclerView rows = results.findViewById(list);
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getLayoutManager().findViewByPosition(position);
     }
 
     private static int rows(View results, int list) {
@@ -200,12 +204,13 @@ public class NFCActivityTest {
         assertEquals("31 Dec 2029", text(results, R.id.trsp_input));
         assertEquals(R.drawable.baseline_check_circle_24, icon(results, R.id.status_image));
         assertEquals(2, rows(results, R.id.contract_cuc1_list));
-        View monthly = row(results, R.id.contract_cuc1_list, 0), yearly = row(results, R.id.contract_cuc1_list, 1);
+        View monthly = row(results, R.id.contract_cuc1_list, 0);
         assertEquals("ABBONAMENTO MENSILE UNICOCAMPANIA 4", text(monthly, R.id.contratto_text));
         assertEquals("Napoli - Caserta", text(monthly, R.id.city_text));
         assertEquals("01 Jul 2024 - 31 Jul 2024", text(monthly, R.id.validity_text));
         assertEquals("Valido Attivo", text(monthly, R.id.stato_text));
         assertEquals(R.drawable.ic_check_circle_green, icon(monthly, R.id.status_icon));
+        View yearly = row(results, R.id.contract_cuc1_list, 1);
         assertEquals("ABBONAMENTO ANNUALE UNICOCAMPANIA", text(yearly, R.id.contratto_text));
         assertEquals(View.GONE, yearly.findViewById(R.id.city_text).getVisibility());
         assertEquals(R.drawable.ic_cross_circle_red, icon(yearly, R.id.status_icon));
